@@ -92,7 +92,7 @@ public class FechaUtil {
 	    }
 	} catch (ParseException pe) {
 	    throw new RuntimeException(
-		    ReliquidadorErrorMsg.getErrorMsg(ReliquidadorError.F001, fechaString, formatoFecha));
+		    ReliquidadorErrorMsg.getErrorMsg(ReliquidadorError.F001, fechaString, CADENA_FORMATO_FECHA));
 	}
 	return date;
     }
