@@ -156,9 +156,9 @@ public class FachadaInterssi {
 	
 	private static Connection getConnection() throws SQLException {
 		Connection conn = null;
-	    String cc ="jdbc:postgresql://10.1.1.3:5432/interssi";
+	    String cc = System.getProperty("interssi.url", "jdbc:postgresql://127.0.0.1:5432/interssi");
 	    try { Class.forName("org.postgresql.Driver");
-	        conn = DriverManager.getConnection(cc,"pgsql","PASSWORD_PLACEHOLDER");
+	        conn = DriverManager.getConnection(cc, System.getProperty("interssi.user", "postgres"), System.getProperty("interssi.password", ""));
 	    } catch(Exception e) { e.printStackTrace(); }
 	    return conn;
 	  }
