@@ -100,10 +100,10 @@ CREATE TABLE resolucion_ruaf (tipo_documento text, nro_documento text, cod_admin
 CREATE TABLE usuarios (usr_login text PRIMARY KEY, usr_fecha_ult_cambio_clave date);
 
 -- Interest for each day of delay: cotizacion x tasa_anual / 366 of the period holding that day,
--- summed, rounded up to a whole peso, then to the nearest hundred.
+-- summed, rounded up to a whole peso, then to the nearest hundred with halves going down.
 CREATE FUNCTION proc_calculo_intereses(fecha_vencimiento date, dias_mora int, cotizacion numeric)
 RETURNS TABLE (intereses numeric) LANGUAGE sql AS $$
-  SELECT round(ceil(coalesce(sum(cotizacion * p.tasa_anual / 366), 0)) / 100) * 100
+  SELECT ceil((ceil(coalesce(sum(cotizacion * p.tasa_anual / 366), 0)) - 50) / 100) * 100
   FROM generate_series(1, greatest(dias_mora, 0)) AS d(n)
   JOIN porcentajes_intereses p ON fecha_vencimiento + d.n BETWEEN p.fecha_inicio AND p.fecha_fin
 $$;
