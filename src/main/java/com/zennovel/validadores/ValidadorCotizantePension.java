@@ -316,7 +316,7 @@ public class ValidadorCotizantePension {
 					empleado.setCodigoError(codigoMensaje.getCodigo());		
 
 					empleado.setTarifaPensionBdMinisterio(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTarifaPension());
-					empleado.setTipoCotizanteBdMinisterio(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTipoCotizanteBdMinisterio());
+					empleado.setTipoCotizanteBdMinisterio(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTipoCotizante());
 					listCotizantesBeneficiosSubsidioPension.add(empleado);
 				}
 			}
