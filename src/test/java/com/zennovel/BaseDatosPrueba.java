@@ -43,6 +43,20 @@ public final class BaseDatosPrueba {
 		return new DriverManagerDataSource(URL, USER, PASSWORD);
 	}
 
+	/**
+	 * A fixed-width line of the given length, blank but for each value placed at its 1-based
+	 * position: linea(700, 1, "02", 26, "31") puts "02" at positions 1-2 and "31" at 26-27.
+	 */
+	public static String linea(int largo, Object... posicionesYValores) {
+		StringBuilder linea = new StringBuilder(" ".repeat(largo));
+		for (int i = 0; i < posicionesYValores.length; i += 2) {
+			int desde = (Integer) posicionesYValores[i] - 1;
+			String valor = (String) posicionesYValores[i + 1];
+			linea.replace(desde, desde + valor.length(), valor);
+		}
+		return linea.toString();
+	}
+
 	public static void ejecutar(Connection con, String... sentencias) throws SQLException {
 		try (Statement st = con.createStatement()) {
 			for (String sql : sentencias) {

@@ -141,7 +141,7 @@ public class ValidadorParafiscales {
         if (tipoEntidad == 1) {
 
             /* Validación sobre el tipo de cotizante para saber si aplican o no los parafiscales */
-            if (lineaArchivo.substring(25, 27).trim() != "31") {
+            if (!lineaArchivo.substring(25, 27).trim().equals("31")) {
 
                 /* Validación sobre si la empresa aporta Cajas con un mismo IBC que permite saber si puede aportar o no a los parafiscales */
                 if ((!lineaArchivo.substring(664, 673).trim().equals(lineaArchivo.substring(228, 237).trim())) && (!(lineaArchivo.substring(664, 673).trim().equals("000000000")))) {
@@ -220,7 +220,7 @@ public class ValidadorParafiscales {
         } else {
 
             /* Validación sobre el tipo de cotizante para saber si aplican o no los parafiscales */
-            if (lineaArchivo.substring(25, 27).trim() != "31") {
+            if (!lineaArchivo.substring(25, 27).trim().equals("31")) {
 
                 /* Validación sobre si la empresa aporta Cajas con un mismo IBC que permite saber si puede aportar o no a los parafiscales */
                 if ((!lineaArchivo.substring(664, 673).trim().equals(lineaArchivo.substring(228, 237).trim())) && (!(lineaArchivo.substring(664, 673).trim().equals("000000000")))) {
@@ -288,8 +288,8 @@ public class ValidadorParafiscales {
 
         }
 
-        /* Si el tipo de cotizante es diferente a 31 busca distribuir según el IBC por los indices leidos previamente del archivo */
-        if (lineaArchivo.substring(25, 27).trim() != "31") {
+        /* El tipo de cotizante 31 no pasa por la comparación de IBC: se distribuye según el IBC por los indices leidos previamente del archivo */
+        if (lineaArchivo.substring(25, 27).trim().equals("31")) {
 
             if (sistema.equals("Sena")) {
                 if (lineaArchivo.substring(505, 506).trim().equals("N")) {

@@ -34,7 +34,7 @@ public class ValidadorSubtipoCotizante {
 	ValidacionSubtipo tipoValidacion;
 	List<Empleado> listSubtiposPersonasPensionadas;
 	List<Empleado> listSubtiposSolicitudPension;
-	List<Empleado> listSubtiposSolicitudPensionRetiro;
+	List<Empleado> listSubtiposSolicitudPensionRetiro = new ArrayList<>();
 	Set<Integer> subtiposPersonasPensionadas;
 	Set<Integer> subtipoNoObligadoCotizarPension;
 	Set<Integer> subtipoRequisitoPension;
@@ -712,7 +712,7 @@ public class ValidadorSubtipoCotizante {
 				if (infoCotizanteSubtipoPension == null || infoCotizanteSubtipoPension.get(tipoNumIde) == null) {
 					empleado.setValorEncontrado(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION_RETIRO.getDescripcion());
 				    empleado.setCodigoError(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION_RETIRO.getCodigo());
-					listSubtiposSolicitudPension.add(empleado);
+					listSubtiposSolicitudPensionRetiro.add(empleado);
 				}
 
 			}

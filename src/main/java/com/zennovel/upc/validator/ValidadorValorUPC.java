@@ -543,7 +543,7 @@ public class ValidadorValorUPC {
         PreparedStatement stmtNombres = null, categoriasEdadesUPC = null;
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, ano);
-        cal.set(Calendar.MONTH, mes);
+        cal.set(Calendar.MONTH, mes - 1);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         String tipo="";
         try {
