@@ -564,7 +564,7 @@ public class TiposDocumentoUtil
 	{
 		// A representante with tipoAportante 9 may leave the type blank. Only the representante
 		// caller passes a real tipoAportante; the others pass -1.
-		if (tipoAportante == 9 && aplicacion.equals("representante")
+		if (tipoAportante == 9 && aplicacion.equals("Representante Legal")
 				&& (tipoIde == null || tipoIde.isEmpty()))
 			return "";
 		TipoDocumento tipoDocumento = null;

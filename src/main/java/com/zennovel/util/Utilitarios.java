@@ -171,7 +171,7 @@ public class Utilitarios {
 		BufferedReader archivoCargar = null;
 		String lineaArchivo = null;
 		InputStream contenidoEmailIS = this.getClass().getClassLoader()
-				.getResourceAsStream("/propertiesApp.properties");
+				.getResourceAsStream("propertiesApp.properties");
 		try {
 			// Se cargan las propiedades de la aplicación
 			if (mapFilePropertiesApp == null) {
