@@ -3,7 +3,6 @@ package com.zennovel.util;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -13,35 +12,27 @@ import java.sql.Statement;
 public class BaseDatos {
 
 	public static void cerrarResultSet(ResultSet resultSet) {
-		try {
-			if (resultSet != null) {
-				resultSet.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		cerrar(resultSet);
 	}
 
 	public static void cerrarStatement(Statement statement) {
-		try {
-			if (statement != null) {
-				statement.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		cerrar(statement);
 	}
 
 	public static void cerrarPrepare(PreparedStatement prepared) {
-		cerrarStatement(prepared);
+		cerrar(prepared);
 	}
 
 	public static void cerrarConexion(Connection connection) {
+		cerrar(connection);
+	}
+
+	private static void cerrar(AutoCloseable recurso) {
 		try {
-			if (connection != null) {
-				connection.close();
+			if (recurso != null) {
+				recurso.close();
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
