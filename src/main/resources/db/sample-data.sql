@@ -13,7 +13,7 @@ INSERT INTO nit_regionales_fiscalia_sln (nrf_nit) VALUES ('800152783');
 INSERT INTO nit_cotizante_58 (nc_nit) VALUES ('899999001');
 INSERT INTO hospitales_validos_aporte (tipo_ide_ap, numero_ide_ap) VALUES ('NI', '890000800');
 INSERT INTO cooperativas_exentas (nit, aporta_paraf) VALUES ('900100200', 'N');
-INSERT INTO categoria_municipios (dep_coddepa, mun_codmuni, categoria) VALUES ('68', '001', '1');
+INSERT INTO categoria_municipios (dep_coddepa, mun_codmuni, categoria) VALUES (68, 1, '1');
 INSERT INTO tarifas_fsp VALUES (2018, 4, 16, 0.01, 1, 0), (2018, 16, 17, 0.012, 1, 0);
 INSERT INTO validacion_decreto_923 (tipo_cot, rango_inicial, rango_final, fecha) VALUES ('01', 1, 10, '2017-01-01');
 INSERT INTO prestadora_servicios (pse_codigo, pse_nombre, pse_tipo, pse_dig_ver, pse_estado, pse_nit, pse_nombre_corto,

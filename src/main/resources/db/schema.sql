@@ -8,7 +8,7 @@ CREATE TABLE nit_regionales_fiscalia_sln (nrf_nit text);
 CREATE TABLE nit_cotizante_58 (nc_nit text);
 CREATE TABLE hospitales_validos_aporte (tipo_ide_ap text, numero_ide_ap text);
 CREATE TABLE cooperativas_exentas (nit text, aporta_paraf text);
-CREATE TABLE categoria_municipios (dep_coddepa text, mun_codmuni text, categoria text);
+CREATE TABLE categoria_municipios (dep_coddepa numeric, mun_codmuni numeric, categoria text);
 CREATE TABLE tarifas_fsp (tfsp_ano int, tfsp_rango_inicial_smlmv int, tfsp_rango_final_smlmv int,
   tfsp_porcentaje_cotizacion numeric, tfsp_inclusive_inicio int, tfsp_inclusive_fin int);
 CREATE TABLE validacion_decreto_923 (tipo_cot text, rango_inicial int, rango_final int, fecha date);

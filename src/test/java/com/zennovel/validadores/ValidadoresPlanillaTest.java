@@ -4,6 +4,7 @@ import static com.zennovel.BaseDatosPrueba.linea;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.zennovel.BaseDatosPrueba;
+import com.zennovel.arboldesiciones.interssi.CargadorArboles;
 import com.zennovel.exception.ValidacionTarifaRiesgoException;
 import com.zennovel.exception.ValidacionUPCException;
 import com.zennovel.upc.validator.ValidadorValorUPC;
@@ -118,6 +119,10 @@ class ValidadoresPlanillaTest {
 		assertFalse(v.validarAsistida("5", "I", "CC", "1", "01", "2018", "05", con, 1, 68, BigInteger.valueOf(2 * 781242), "781242",
 				"A", "U", rangosDecreto923(), categorias, "2017-03-01"));
 		assertEquals("2017-04-01", v.getFechaMaximaPlanillaAsistida());
+		BaseDatosPrueba.ejecutar(con, "insert into categoria_municipios values ('68', '081', '6')");
+		CargadorArboles.consultarCategoriasMunicipios(con);
+		assertFalse(v.validarAsistida("4", "E", "NI", "900", "01", "2018", "05", con, 81, 68, BigInteger.ZERO, "781242", "A", "U",
+				rangosDecreto923(), ParametrosInterssi.getMapaCategoriaMunicipios(), "2018-03-05"));
 		assertEquals("2017-03-01", v.fechaMaximaPlanillaAsistida("2017-02-15", rangosDecreto923()));
 		assertEquals("", v.fechaMaximaPlanillaAsistida("2017-05-15", rangosDecreto923()));
 		assertEquals("2026-12-21", v.obtenerFechaMaximaPlanillaAsistida("2026-12-19", con));

@@ -499,8 +499,8 @@ public class CargadorArboles {
 			statement = conn.createStatement();
 			resultSet = statement.executeQuery(sql);			
 			while (resultSet.next()) {
-				// The key is department and municipality joined by a dash, for example "05" and
-				// "001" give "05-001".
+				// The key is department and municipality joined by a dash, for example 5 and
+				// 1 give "5-1".
 				categoriaMunicipios.put(
 						resultSet.getString("dep_coddepa")
 								+ "-"

@@ -44,7 +44,7 @@ class CargaReferenciaTest {
 		assertTrue(CargadorArboles.getNitFiscalia().contains("800152783"));
 		assertTrue(CargadorArboles.getListaNitMinCot58().contains("899999001"));
 		assertTrue(CargadorArboles.getListaHospitales().contains("NI890000800"));
-		assertEquals("1", ParametrosInterssi.getMapaCategoriaMunicipios().get("68-001"));
+		assertEquals("1", ParametrosInterssi.getMapaCategoriaMunicipios().get("68-1"));
 		assertEquals("NUEVA EPS", AdministradorasInterssi.getMapaPrestadora().get("EPS037").getNombre());
 		assertEquals("PROTECCION", AdministradorasInterssi.mapaPrestadoraCES.get("230201").getNombreCorto());
 		TarifaFondoSubsistencia fsp = CargadorArboles.getLstTarifasFondoSubsistencia().get(0);
