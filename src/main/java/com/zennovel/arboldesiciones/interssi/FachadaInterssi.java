@@ -483,7 +483,7 @@ public class FachadaInterssi {
 	                                        // 2015-11 and earlier go to the filtering branch
 	                                        // instead.
 	                                        if( (anioint > 2015) || (anioint == 2015 && mesint == 12)){
-	                                        	if(tipoCotizante.equals("02") || !colResExt.contains("X") || !(novedadSLN.trim().equals("") || novedadSLN.trim().equals("\' \'"))){
+	                                        	if(tipoCotizante.equals("02") || !colResExt.contains("X") || !(novedadSLN.trim().equals("") || novedadSLN.trim().equals("\' \'") || novedadSLN.trim().equals("\'\'"))){
 	                                        		//si no aplica la condición, se conservan las tarifas resueltas
 	                                        	}else{
 	                                        		tarifasResueltas="0.0,0.015";
@@ -516,7 +516,7 @@ public class FachadaInterssi {
 		                                            		 if (
 		                                            		(!tipoCotizante.equals("02") && !tipoCotizante.equals("03") && !tipoCotizante.equals("16") && !tipoCotizante.equals("18") && !tipoCotizante.equals("22") && !tipoCotizante.equals("31")) &&
 		                                                   		(!tipoCotizante.equals("21") && !tipoCotizante.equals("32")) &&
-		                                                   		 (novedadSLN.trim().equals("") ||  novedadSLN.trim().equals("\' \'")) &&
+		                                                   		 (novedadSLN.trim().equals("") ||  novedadSLN.trim().equals("\' \'") || novedadSLN.trim().equals("\'\'")) &&
 		                                                   		tarifaResueltaFloat != 0.01F && 
 	                                    	            		tarifaResueltaFloat != 0.015F ) {
 		                                            			 tarifasFiltradas.add(tarifaResueltaFloat);
@@ -669,7 +669,7 @@ public class FachadaInterssi {
 	                                int anioint  = Integer.parseInt(anoSalud);
 	                                int mesint = Integer.parseInt(mesSalud);
 	                                if( (anioint > 2015) || (anioint == 2015 && mesint == 12)){
-		                                if(tipoCotizante.equals("02") || !colResExt.contains("X") || !(novedadSLN.trim().equals("") || novedadSLN.trim().equals("\' \'"))){
+		                                if(tipoCotizante.equals("02") || !colResExt.contains("X") || !(novedadSLN.trim().equals("") || novedadSLN.trim().equals("\' \'") || novedadSLN.trim().equals("\'\'"))){
 		                                	//si no aplica la condición, se conservan las tarifas resueltas
 		                                }else{
 		                                	tarifasResueltas="0.0,0.015";
@@ -696,7 +696,7 @@ public class FachadaInterssi {
 		                                		 if (
 		                                		(!tipoCotizante.equals("02") && !tipoCotizante.equals("03") && !tipoCotizante.equals("16") && !tipoCotizante.equals("18") && !tipoCotizante.equals("22") && !tipoCotizante.equals("31")) &&
 		                                   		(!tipoCotizante.equals("21") && !tipoCotizante.equals("32")) &&
-		                                   		 (novedadSLN.trim().equals("") ||  novedadSLN.trim().equals("\' \'")) &&
+		                                   		 (novedadSLN.trim().equals("") ||  novedadSLN.trim().equals("\' \'") || novedadSLN.trim().equals("\'\'")) &&
 		                                   		tarifaResueltaFloat != 0.01F && 
 	                                		            		tarifaResueltaFloat != 0.015F ) {
 		                                			 tarifasFiltradas.add(tarifaResueltaFloat);

@@ -79,8 +79,14 @@ class TarifasArbolesTest {
 		assertThrows(NumberFormatException.class, () -> activo("01", "2018", "01", "N", "", "E", "x", "EPS037", "1", 2));
 	}
 
+	/** Health rates of a resident abroad with a blank SLN, as the library's own caller asks for them. */
+	private static List<BigDecimal> saludExterior(String tipo, int ano, String mes) throws Exception {
+		return RecuperadorTarifas.getListaTarifasSalud(con, tipo, ano, "B", " ", true, "68", "1900-01-01", "E", mes, "N", "N",
+				0.04F, "00", "EPS037", "1", 1);
+	}
+
 	@Test
-	void residentesEnElExteriorYFiscalia() {
+	void residentesEnElExteriorYFiscalia() throws Exception {
 		assertEquals("0.0", activo("01", "2018", "01", "'S'", "", "E", "00", "EPS037", "1", 2));
 		assertEquals("0.0,0.015", activo("01", "2018", "01", "'S'", "", "E", "00", "EPS037", "1", 1));
 		assertEquals("0.04", activo("01", "2015", "11", "'X'", "", "E", "00", "EPS037", "1", 1));
@@ -89,6 +95,10 @@ class TarifasArbolesTest {
 		assertEquals("0.125", activo("32", "2018", "01", "N", "'X'", "E", "00", "EPS037", "800152783", 2));
 		assertEquals("0.125", activo("01", "2018", "01", "N", "'X'", "E", "00", "EPS037", "800152783", 2));
 		assertEquals("0.04,0.015", activo("01", "2018", "01", "N", "'X'", "E", "00", "EPS037", "900000000", 2));
+		assertEquals(List.of(new BigDecimal("0.0"), new BigDecimal("0.015")), saludExterior("03", 2018, "01"));
+		assertEquals(List.of(new BigDecimal("0.0"), new BigDecimal("0.015")), saludExterior("12", 2018, "01"));
+		assertEquals(List.of(new BigDecimal("0.04")), saludExterior("01", 2015, "11"));
+		assertEquals(List.of(new BigDecimal("0.04")), saludExterior("12", 2015, "11"));
 		assertTrue(FachadaInterssi.isNitRegionalesFiscalia("800152783"));
 		assertFalse(FachadaInterssi.isNitRegionalesFiscalia("1"));
 	}
