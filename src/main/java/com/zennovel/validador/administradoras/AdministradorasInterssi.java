@@ -307,8 +307,6 @@ public class AdministradorasInterssi {
 			// Determinar si el período es EPS para incrementar el mes
 
 			if (tienePeriodo) {
-				// This branch has no else. For non-EPS entities, and for planillas I, Y or H,
-				// fechaLiquidacion stays 1900-01-01 when it is compared against the entity dates.
 				if(tipoEntidad.equals("EPS") && !tipoPlanilla.equals("I") && !tipoPlanilla.equals("Y") && !tipoPlanilla.equals("H")){
 					String anoSalud = anoPension;
 					String mesSalud = mesPension;
@@ -329,22 +327,26 @@ public class AdministradorasInterssi {
 						fechaLiquidacion = FechasUtil.convertStringToSqlDate(anoPension+"-"+mesPension+"-01");
 					}
 				}
+				else {
+					// Se crea el período de cotización requerido para validar otro tipo
+					fechaLiquidacion  = FechasUtil.convertStringToSqlDate(anoPension+"-"+mesPension+"-01");
+				}
+			}
 
-				// Valida el estado si está inactiva
-				if(estadoEntidad.equals("I")) {
-					if(inactivacionDefinitiva.equals("S"))	esAdministradoraActiva = false;
-					else if(inactivacionDefinitiva.equals("N")) {
-						if(tienePeriodo && (fechaLiquidacion.before(fechaInicioAdministradora) || fechaLiquidacion.after(fechaFinAdministradora))) {
-							esAdministradoraActiva = false;
-						}
-					}
-				}			
-				// Valida el estado si está activa
-				else if(estadoEntidad.equals("A")) {
-					// Si la entidad administradora está activa se debe validar contra fecha de liquidación para saber si está con vigencia
+			// Valida el estado si está inactiva
+			if(estadoEntidad.equals("I")) {
+				if(inactivacionDefinitiva.equals("S"))	esAdministradoraActiva = false;
+				else if(inactivacionDefinitiva.equals("N")) {
 					if(tienePeriodo && (fechaLiquidacion.before(fechaInicioAdministradora) || fechaLiquidacion.after(fechaFinAdministradora))) {
 						esAdministradoraActiva = false;
 					}
+				}
+			}			
+			// Valida el estado si está activa
+			else if(estadoEntidad.equals("A")) {
+				// Si la entidad administradora está activa se debe validar contra fecha de liquidación para saber si está con vigencia
+				if(tienePeriodo && (fechaLiquidacion.before(fechaInicioAdministradora) || fechaLiquidacion.after(fechaFinAdministradora))) {
+					esAdministradoraActiva = false;
 				}
 			}
 		}
@@ -495,7 +497,8 @@ public class AdministradorasInterssi {
 				// Valida si la entidad administradora está activa para validar contra período y fecha liquidación
 				else if(prestadora.getEstado().equals("A")) {
 					// Si la entidad administradora está activa se debe validar contra fecha de liquidación para saber si está con vigencia
-					if(tienePeriodo && (!fechaLiquidacion.after(prestadora.getFechaInicio()) || !fechaLiquidacion.before(prestadora.getFechaFin()))) {
+					if(tienePeriodo && ( ( !fechaLiquidacion.after(prestadora.getFechaInicio()) && !fechaLiquidacion.equals(prestadora.getFechaInicio()) ) 
+							|| !fechaLiquidacion.before(prestadora.getFechaFin()))) {
 						esAdministradoraActiva = false;
 					}
 				}

@@ -59,13 +59,16 @@ class AdministradorasTest {
 		assertFalse(AdministradorasInterssi.esAdministradoraActiva("2018", "12", "A", "N", "EPS", INICIO, FIN, "E", "01", ""));
 		assertTrue(AdministradorasInterssi.esAdministradoraActiva("2018", "12", "A", "N", "EPS", INICIO, FIN, "E", true));
 		assertFalse(AdministradorasInterssi.esAdministradoraActiva("2018", "12", "A", "N", "EPS", INICIO, FIN, "E", false));
+		assertTrue(AdministradorasInterssi.esAdministradoraActiva("2018", "05", "A", "N", "AFP", INICIO, FIN, "E", false));
+		assertFalse(AdministradorasInterssi.esAdministradoraActiva("", "", "I", "S", "EPS", INICIO, FIN, "E", false));
 		assertTrue(AdministradorasInterssi.esAdministradoraActiva("2018", "12", "A", "N", "EPS", INICIO, FIN, "E", "3"));
 		assertFalse(AdministradorasInterssi.esAdministradoraActiva("2018", "12", "A", "N", "EPS", INICIO, FIN, "E", "1"));
 	}
 
 	@Test
 	void entidadActivaSegunElMapa() {
-		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2017", "12"));
+		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2017", "11"));
+		assertTrue(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2017", "12"));
 		assertTrue(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2018", "02"));
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS02", "2018", "02"));
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("NOEXISTE", "2018", "02"));
