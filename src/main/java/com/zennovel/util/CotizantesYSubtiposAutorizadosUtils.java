@@ -69,14 +69,14 @@ public class CotizantesYSubtiposAutorizadosUtils {
 	}
 
 	/**
-	 * Lee los aprendices (cotizantes 12 y 19) del archivo. La comparación contra la tabla de aprendices autorizados
-	 * no se realiza, por lo que la lista retornada siempre está vacía.
+	 * Obtiene una lista de aprendices (cotizantes 12 y 19) del archivo que no se encuentran en la tabla de aprendices
+	 * autorizados, buscados por tipo y número de documento y tipo de aprendiz
 	 * 
 	 * @param idArchivo
 	 *            ID del archivo PILA
 	 * @param conexion
 	 *            Conexión a la DB pila
-	 * @return lista vacía
+	 * @return listado de aprendices NO registrados en la tabla de aprendices autorizados
 	 */
 	public static List<Empleado> obtenerAprendicesNoRegistrados(long idArchivo, Connection conexion) {
 		ResultSet resultado = null;
@@ -118,9 +118,16 @@ public class CotizantesYSubtiposAutorizadosUtils {
 				aprendicesPorConsultarList.add(aprendizNoRegistrado);
 			}
 
+			if (!aprendicesPorConsultarList.isEmpty()) {
+				List<Empleado> aprendicesExistentesEnTabla = obtenerAprendicesListAutorizadoEnTabla(conexion,
+						aprendicesPorConsultarList);
+				aprendicesPorConsultarList.removeAll(aprendicesExistentesEnTabla);
+				aprendicesNoRegistradosList.addAll(aprendicesPorConsultarList);
+			}
+
 		} catch (Exception e) {
-			// The error path returns the same empty list as the normal path, so callers see no
-			// difference between a failure and no findings.
+			// On any error an empty list is returned, the same as when every apprentice is
+			// registered.
 			e.printStackTrace();
 			return aprendicesNoRegistradosList;
 		} finally {
@@ -433,9 +440,10 @@ public class CotizantesYSubtiposAutorizadosUtils {
 				.collect(Collectors.joining( "," ));
 	}
 
+	// Tres parámetros (tipo y número de documento, tipo de cotizante) por cotizante
 	private static String obtenerLlavesTipoCotizanteUgpp(List<Empleado> cotizantesUgppList) {
 		return cotizantesUgppList.stream()
-				.map(e -> "('" + e.getTipoIde() + "', '" + e.getNumIde() + "', '" + e.getTipoCotizante() + "')")
+				.map(e -> "(?, ?, ?)")
 				.collect(Collectors.joining( "," ));
 	}
 
@@ -490,6 +498,44 @@ public class CotizantesYSubtiposAutorizadosUtils {
 		}
 
 		return cotizantes56Validos;
+	}
+
+	private static List<Empleado> obtenerAprendicesListAutorizadoEnTabla(Connection conn,
+			List<Empleado> cotizantesUgppList) {
+		String llaveBusquedaAprendices = obtenerLlavesTipoCotizanteUgpp(cotizantesUgppList);
+
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
+		List<Empleado> aprendicesValidos = new ArrayList<>();
+		try {
+			String sql_aprendices = "SELECT tipo_documento, numero_documento FROM aprendices_12_y_19_autorizados "
+					+ "WHERE(tipo_documento, numero_documento, tipo_aprendiz) IN ( " + llaveBusquedaAprendices + ");";
+
+			statement = conn.prepareStatement(sql_aprendices);
+			int indice = 1;
+			for (Empleado cotizante : cotizantesUgppList) {
+				statement.setString(indice++, cotizante.getTipoIde());
+				statement.setString(indice++, cotizante.getNumIde());
+				statement.setString(indice++, cotizante.getTipoCotizante());
+			}
+			resultSet = statement.executeQuery();
+
+			while (resultSet.next()) {
+				Empleado e = new Empleado();
+				e.setTipoIde(resultSet.getString("tipo_documento").trim());
+				e.setNumIde(resultSet.getString("numero_documento").trim());
+				aprendicesValidos.add(e);
+			}
+
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return aprendicesValidos;
+		} finally {
+			BaseDatos.cerrarResultSet(resultSet);
+			BaseDatos.cerrarStatement(statement);
+		}
+
+		return aprendicesValidos;
 	}
 
 	private static List<Empleado> obtenerSubtiposListAutorizadoEnTabla(Connection conn,

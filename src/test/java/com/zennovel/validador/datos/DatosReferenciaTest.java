@@ -67,12 +67,14 @@ class DatosReferenciaTest {
 						+ " cab_num_ide, cab_sucursal, cab_estado) values ('P1','2018','04','E','NI','900','01',2)",
 				"insert into liquidacion_detallada (liq_num_planilla, liq_ano_pension, liq_mes_pension, liq_tipo_planilla, liq_tipoide,"
 						+ " liq_numide, liq_nov_ret, liq_nov_ing, liq_nov_vte, liq_prim_apell, liq_seg_apell, liq_prim_nomb, liq_seg_nomb) values"
-						+ " ('P1','2018','04','E','CC','1','','','','GOMEZ','','LUZ',''),('P1','2018','04','E','CC','2','','','','SOTO','','JOSE','')");
+						+ " ('P1','2018','04','E','CC','1','','','','GOMEZ','','LUZ',''),('P1','2018','04','E','CC','2','','','','SOTO','','JOSE',''),"
+						+ " ('P1','2018','04','E','CC','8','X','','','LOPEZ','','RAUL','')");
 		archivo(9, linea(320, 1, "01", 227, "E", 305, "2018", 310, "05"), cotizante("CC", "1", "01", "00", "GOMEZ", "LUZ", ""),
 				cotizante("CC", "3", "01", "00", "RUIZ", "EVA", "X"));
 		archivo(11, cotizante("CC", "100", "12", " 1", "A", "B", ""), cotizante("CC", "101", "01", " 2", "C", "D", ""),
 				cotizante("CC", "2000000000", "01", " 3", "E", "F", ""), cotizante("CC", "102", "01", " 0", "G", "H", ""),
-				cotizante("CC", "200", "56", " 0", "I", "J", ""), cotizante("CC", "201", "56", " 0", "K", "L", ""));
+				cotizante("CC", "200", "56", " 0", "I", "J", ""), cotizante("CC", "201", "56", " 0", "K", "L", ""),
+				cotizante("TI", "1003", "19", " 0", "M", "N", ""));
 	}
 
 	private static String ids(List<? extends Empleado> empleados) {
@@ -96,7 +98,7 @@ class DatosReferenciaTest {
 		assertFalse(CotizantesYSubtiposAutorizadosUtils.existeSubtipoAutorizadoEnTabla(con, "CC", "100", 2));
 		assertTrue(CotizantesYSubtiposAutorizadosUtils.existeCotizante56AutorizadoEnTabla(con, "CC", "200"));
 		assertFalse(CotizantesYSubtiposAutorizadosUtils.existeCotizante56AutorizadoEnTabla(con, "CC", "201"));
-		assertTrue(CotizantesYSubtiposAutorizadosUtils.obtenerAprendicesNoRegistrados(11, con).isEmpty());
+		assertEquals("TI1003", ids(CotizantesYSubtiposAutorizadosUtils.obtenerAprendicesNoRegistrados(11, con)));
 		List<Empleado> subtipos = CotizantesYSubtiposAutorizadosUtils.obtenerSubtiposNoRegistrados(11, con);
 		assertEquals("CC2000000000,CC101", ids(subtipos));
 		assertEquals("Subtipo 2", subtipos.get(1).getValorEncontrado());
@@ -165,7 +167,7 @@ class DatosReferenciaTest {
 	void diferenciasConElPeriodoAnterior() throws Exception {
 		EmpleadosDifPerAnterior dif = new EmpleadosDifPerAnterior();
 		List<EmpleadosDiferenciasPerAnterior> archivo = dif.obtenerEmpleadosDiferenciasPerAnterior("NI", "900", "01", con, 9);
-		assertEquals("3/null,null/2", diferencias(archivo));
+		assertEquals("3/null,null/2,null/8", diferencias(archivo));
 		assertTrue(archivo.stream().anyMatch(EmpleadosDiferenciasPerAnterior::isNovedadIngActual));
 		List<EmpleadosDiferenciasPerAnterior> manual = dif.obtenerEmpleadosDiferenciasPerAnteriorManual("NI", "900", "01", con, "2018", "05", "1");
 		assertEquals("3/null,null/2", diferencias(manual));
