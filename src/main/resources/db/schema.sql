@@ -99,11 +99,13 @@ CREATE TABLE auditoria_bdua (tipo_documento_aportante text, numero_documento_apo
 CREATE TABLE resolucion_ruaf (tipo_documento text, nro_documento text, cod_administradora text, fecha date);
 CREATE TABLE usuarios (usr_login text PRIMARY KEY, usr_fecha_ult_cambio_clave date);
 
--- Interest for each day of delay: cotizacion x tasa_anual / 366 of the period holding that day,
--- summed, rounded up to a whole peso, then to the nearest hundred with halves going down.
+-- Interest for each day of delay: cotizacion x factor_rango of the period holding that day where the
+-- period ends on or before 2006-07-29, else cotizacion x tasa_anual / 366; summed, rounded up to a
+-- whole peso, then to the nearest hundred with halves going down.
 CREATE FUNCTION proc_calculo_intereses(fecha_vencimiento date, dias_mora int, cotizacion numeric)
 RETURNS TABLE (intereses numeric) LANGUAGE sql AS $$
-  SELECT ceil((ceil(coalesce(sum(cotizacion * p.tasa_anual / 366), 0)) - 50) / 100) * 100
+  SELECT ceil((ceil(coalesce(sum(cotizacion * CASE WHEN p.fecha_fin <= '2006-07-29' THEN p.factor_rango
+    ELSE p.tasa_anual / 366 END), 0)) - 50) / 100) * 100
   FROM generate_series(1, greatest(dias_mora, 0)) AS d(n)
   JOIN porcentajes_intereses p ON fecha_vencimiento + d.n BETWEEN p.fecha_inicio AND p.fecha_fin
 $$;

@@ -46,15 +46,8 @@ public class CalculadorMora {
 				datosTarifas = obtenerDatosTarifasIntereses(conn,close);
 			}
 			Date fechaActual = Date.valueOf(obtenerFecha("yyyy-MM-dd"));
-			String[] elementosFechaActual = fechaActual.toString().split("-");
-			
-			GregorianCalendar calendario = new GregorianCalendar();
-			calendario.set(Calendar.YEAR, Integer.parseInt(elementosFechaActual[0]));
-			calendario.set(Calendar.MONTH, Integer.parseInt(elementosFechaActual[1]) - 1);
-			calendario.set(Calendar.DAY_OF_MONTH, Integer.parseInt(elementosFechaActual[2]));
-			// The window start: 3 days back from the 10th gives the 7th.
-			calendario.add(Calendar.DAY_OF_MONTH, cantidadDiasMora * -1);
-			Date fechaInicioIntereses = new Date(calendario.getTime().getTime());			
+			// The window start, a plain date: 3 days back from the 10th gives the 7th.
+			Date fechaInicioIntereses = Date.valueOf(fechaActual.toLocalDate().minusDays(cantidadDiasMora));
 			
 			BigDecimal cotizacionCalculo = cotizacion;
 			String[] elementos;
@@ -237,15 +230,15 @@ public class CalculadorMora {
 	}
 	
 	/**
-	 * Counts days inclusively, so the 7th to the 10th gives 4. Returns 0 when the start is not
-	 * before the end, including equal dates.
+	 * Counts days inclusively, so the 7th to the 10th gives 4 and equal dates give 1. Returns 0
+	 * when the start is after the end.
 	 */
 	private static int obtenerCantidadDiasEntreFechas
 		(Date fechaInicial, Date fechaFinal) {		
 
 		int cantidadDias = 1;
 		
-		if(fechaInicial.compareTo(fechaFinal) >= 0){
+		if(fechaInicial.compareTo(fechaFinal) > 0){
 			return 0;
 		}
 		String[] elementosFecha = fechaInicial.toString().split("-");

@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.sql.Connection;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,14 +25,17 @@ class CalculadorTest {
 	private static final long SMLMV = 737717;
 	private static final YearMonth PERIODO = YearMonth.of(2018, 5);
 	private static Connection con;
+	private static final LocalDate HOY = LocalDate.now();
 
 	@BeforeAll
 	static void cargar() throws Exception {
 		con = BaseDatosPrueba.crear();
 		BaseDatosPrueba.ejecutar(con, "insert into parametros values ('periodoTopeMaximo20SMLV','2015-12','A')",
 				"insert into tarifas_fsp values (2018,4,16,0.005,1,0),(2018,16,17,0.007,1,1),(2018,20,25,0.015,0,1)",
+				// One rate period ends 17 days before today and another starts today.
 				"insert into porcentajes_intereses values ('2000-01-01','2006-07-28',0.001,0.0005,0.2),"
-						+ "('2006-07-29','2099-12-31',0,0,0.3)");
+						+ "('2006-07-29','" + HOY.minusDays(17) + "',0,0,0.3),('" + HOY.minusDays(16) + "','" + HOY.minusDays(1)
+						+ "',0,0,0.3),('" + HOY + "','2099-12-31',0,0,0.3)");
 		PilaInMemoryDb.loadInstance(con);
 		CargadorArboles.cargarArboles(con);
 	}
@@ -168,7 +172,7 @@ class CalculadorTest {
 
 	@Test
 	void interesesDeMora() throws Exception {
-		String vencimiento = LocalDate.now().minusDays(10).toString();
+		String vencimiento = HOY.minusDays(10).toString();
 		assertEquals(8200, CalculadorIntereses.calcularInteresesSubsistemas(vencimiento, 10, 1000000, con));
 		assertEquals(8200, new CalculadorIntereses().calcularInteresesSubsistemasInstance(vencimiento, 10, 1000000, con));
 		assertEquals(new BigDecimal(8200), CalculadorMora.obtenerInteresesNuevo(con, false, null, new BigDecimal(1000000), 10));
@@ -176,10 +180,17 @@ class CalculadorTest {
 		assertThrows(Exception.class, () -> CalculadorIntereses.calcularInteresesSubsistemas("2018-02-30", 10, 1000000, con));
 		assertThrows(Exception.class, () -> new CalculadorIntereses().calcularInteresesSubsistemasInstance("x", 0, 1000000, con));
 		// 1000000 x 0.3 / 366 x 5 = 4098.36: 4099, then 4100 by both.
-		assertEquals(4100, CalculadorIntereses.calcularInteresesSubsistemas(LocalDate.now().minusDays(5).toString(), 5, 1000000, con));
+		assertEquals(4100, CalculadorIntereses.calcularInteresesSubsistemas(HOY.minusDays(5).toString(), 5, 1000000, con));
 		assertEquals(new BigDecimal(4100), CalculadorMora.obtenerInteresesNuevo(con, false, null, new BigDecimal(1000000), 5));
+		// 1000000 x 0.3 / 366 x 17 = 13934.43, from the last day of one period through the first of another.
+		assertEquals(13900, CalculadorIntereses.calcularInteresesSubsistemas(HOY.minusDays(17).toString(), 17, 1000000, con));
+		assertEquals(new BigDecimal(13900), CalculadorMora.obtenerInteresesNuevo(con, false, null, new BigDecimal(1000000), 17));
+		// Periods ending by 2006-07-29 charge factor_rango a day.
+		int dias = (int) ChronoUnit.DAYS.between(LocalDate.of(2005, 12, 1), HOY);
+		assertEquals(CalculadorMora.obtenerInteresesNuevo(con, false, null, new BigDecimal(1000000), dias).longValue(),
+				CalculadorIntereses.calcularInteresesSubsistemas("2005-12-01", dias, 1000000, con));
 		List<String> datos = CalculadorMora.obtenerDatosTarifasIntereses(con, false);
-		assertEquals(2, datos.size());
+		assertEquals(4, datos.size());
 		assertTrue(datos.get(0).startsWith("2000-01-01--2006-07-28--"));
 		assertEquals(BigInteger.valueOf(1200), CalculadorMora.obtenerValorAproximado(BigInteger.valueOf(1250), 2));
 		assertEquals(BigInteger.valueOf(1300), CalculadorMora.obtenerValorAproximado(BigInteger.valueOf(1251), 2));
