@@ -78,6 +78,10 @@ public class Desmitificador {
 				mesPesion, aportanteExonerado, cotizanteExonerado, 
 				tarifaEnEvaluacion, subtipoCotizante, codigoEPS, numeroIdeAportante, tipoEntidad);
 
+		if (tarifasValidas == null) {
+			return String.valueOf(tarifaEnEvaluacion);
+		}
+
 		// The resolver answers with a comma-separated list. split drops trailing empty pieces, so
 		// "0.04" and "0.04," both give one element, while "0.04,0.085" gives two.
 		String[] tarifasValidasArray = tarifasValidas.split(",");

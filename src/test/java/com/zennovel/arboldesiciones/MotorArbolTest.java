@@ -2,8 +2,10 @@ package com.zennovel.arboldesiciones;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zennovel.arboldesiciones.exception.AnswerNotFoundException;
 import com.zennovel.arboldesiciones.exception.BuildTreeRootException;
 import com.zennovel.arboldesiciones.exception.InvalidParametersException;
+import com.zennovel.arboldesiciones.exception.NodeCouldNotBeResolvedException;
 import com.zennovel.arboldesiciones.logic.TreeSolver;
 import com.zennovel.arboldesiciones.logic.builder.TreeUtils;
 import com.zennovel.arboldesiciones.logic.cache.RandomCacheManager;
@@ -11,6 +13,7 @@ import com.zennovel.arboldesiciones.logic.nodesolver.JavascriptSolver;
 import com.zennovel.arboldesiciones.model.DecisionNode;
 import com.zennovel.arboldesiciones.model.Tree;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +43,7 @@ class MotorArbolTest {
 		Tree clon = utils.cloneTree(tree);
 		assertNotSame(tree.getRoot(), clon.getRoot());
 		assertEquals("4", resolver(clon, 3));
+		assertEquals("4", tree.getCache().get("tipoCotizante=3;"));
 	}
 
 	@Test
@@ -53,7 +57,20 @@ class MotorArbolTest {
 		Map<String, Object> vars = new HashMap<>();
 		vars.put("tipoCotizante", "'sin cierre");
 		tree.setVars(vars);
-		assertNull(new JavascriptSolver().solve((DecisionNode) tree.getRoot(), vars));
+		assertThrows(NodeCouldNotBeResolvedException.class, () -> new JavascriptSolver().solve((DecisionNode) tree.getRoot(), vars));
+		String[][] sinHijo = { { "1", "2", "S", "D", "'Q'" }, { "2", "", "", "R", "a" } };
+		Tree incompleto = utils.build(sinHijo, "X", new JavascriptSolver(), 2, new RandomCacheManager());
+		assertThrows(AnswerNotFoundException.class, () -> resolver(incompleto, 1));
+		assertTrue(incompleto.getCache().isEmpty());
+	}
+
+	@Test
+	void variablesConPrefijoComunYSignosDeReemplazo() throws Exception {
+		Map<String, Object> vars = new LinkedHashMap<>();
+		vars.put("mes", "3");
+		vars.put("mesPension", "'$1'");
+		DecisionNode nodo = new DecisionNode("if(:mes == 3 && :mesPension == '$1'){'S'}else{'N'}");
+		assertEquals("S", new JavascriptSolver().solve(nodo, vars));
 	}
 
 	@Test

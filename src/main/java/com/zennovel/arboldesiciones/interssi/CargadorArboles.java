@@ -95,8 +95,8 @@ public class CargadorArboles {
 	}
 
 	/**
-	 * Gets its own connection from the pool and always closes it. A SQLException is only printed,
-	 * so the caller cannot tell the trees were not loaded.
+	 * Gets its own connection from the pool and always closes it. A SQLException from getting the
+	 * connection is only printed; a failed load reaches the caller as a RuntimeException.
 	 */
 	public static void cargarArboles(String[] arbolesCargar, DataSource dataSource) {
 		Connection con = null;
@@ -186,7 +186,7 @@ public class CargadorArboles {
 			cargarAportantesValidosPlanillaT(conn);
 			cargarNitMinCot58(conn);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (prep != null) {
 				try {

@@ -159,7 +159,7 @@ public class FachadaInterssi {
 	    String cc = System.getProperty("interssi.url", "jdbc:postgresql://127.0.0.1:5432/interssi");
 	    try { Class.forName("org.postgresql.Driver");
 	        conn = DriverManager.getConnection(cc, System.getProperty("interssi.user", "postgres"), System.getProperty("interssi.password", ""));
-	    } catch(Exception e) { e.printStackTrace(); }
+	    } catch(ClassNotFoundException e) { throw new SQLException(e); }
 	    return conn;
 	  }
 	
@@ -576,7 +576,7 @@ public class FachadaInterssi {
 	                                    // FIN DE C U S T O M I Z A C I O N    N I T - R E G I O N A L E S    D E    F I S C A L I A
 	                                    // ------------------------------------------------------------------------------------------------------------------------------
 	                                    
-	                                    if (tipoPlanilla != null && tipoPlanilla.contains("J") &&  (!tipoCotizante.equals("30"))) {
+	                                    if (tarifasResueltas != null && tipoPlanilla != null && tipoPlanilla.contains("J") &&  (!tipoCotizante.equals("30"))) {
 	                                        YearMonth periodo = 
 	                                        		YearMonth.of(
 	                                        				Integer.parseInt(anoSalud)
@@ -751,7 +751,7 @@ public class FachadaInterssi {
 	                            // FIN DE C U S T O M I Z A C I O N    N I T - R E G I O N A L E S    D E    F I S C A L I A
 	                            // ------------------------------------------------------------------------------------------------------------------------------
 	                            
-	                            if (tipoPlanilla != null && tipoPlanilla.contains("J") &&  (!tipoCotizante.equals("30"))) {
+	                            if (tarifasResueltas != null && tipoPlanilla != null && tipoPlanilla.contains("J") &&  (!tipoCotizante.equals("30"))) {
 	                                YearMonth periodo = 
 	                                		YearMonth.of(
 	                                				Integer.parseInt(anoSalud)

@@ -84,7 +84,7 @@ public class TreeSolver {
                         "Departamento: "+parametros.get("departamento") +
                         "Diferencia anios: "+parametros.get("fechaMM");
                 System.out.println(error);
-                return "";
+                throw new AnswerNotFoundException(error);
             }
         } else {
             AnswerNode node = (AnswerNode) root;

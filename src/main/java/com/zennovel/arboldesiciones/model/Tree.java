@@ -2,7 +2,6 @@ package com.zennovel.arboldesiciones.model;
 
 import com.zennovel.arboldesiciones.logic.cache.CacheManager;
 import com.zennovel.arboldesiciones.logic.cache.RandomCacheManager;
-import com.zennovel.arboldesiciones.logic.nodesolver.JavascriptSolver;
 import com.zennovel.arboldesiciones.logic.nodesolver.NodeSolver;
 
 import java.util.HashMap;
@@ -58,10 +57,9 @@ public class Tree {
 			final Map<String, String> cache) {
 		this.id = id;
 		this.root = root;
-		// This constructor leaves cacheManager null and cacheSize zero, so addCache never stores
-		// through it.
-		this.nodeSolver = new JavascriptSolver();
-		this.cacheSize = 0;
+		this.nodeSolver = nodeSolver;
+		this.cacheSize = cacheSize;
+		this.cacheManager = cacheManager;
 		this.cache = cache;
 	}
 

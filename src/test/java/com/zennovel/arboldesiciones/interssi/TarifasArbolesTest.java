@@ -59,6 +59,10 @@ class TarifasArbolesTest {
 		assertEquals("0.04", Desmitificador.desmitificarTarifaSalud("01", "2018", "'B'", "N", "", "68", 0, "E", "01", "N",
 				"N", 0.04F, posibles, "00", "EPS037", "1", 2));
 		assertEquals(List.of("0.04", "0.015"), posibles);
+		assertNull(FachadaInterssi.resolverTipoCotizante("01", "2018", "B", "N", "", "68", 0, "J", "01", "N", "N", 0.04F, "00",
+				"EPS037", "1", 2));
+		assertEquals("0.04", Desmitificador.desmitificarTarifaSalud("01", "2018", "B", "N", "", "68", 0, "J", "01", "N",
+				"N", 0.04F, "00", "EPS037", "1", 2));
 		List<BigDecimal> lista = RecuperadorTarifas.getListaTarifasSalud(con, "01", 2018, "A", " ", false, "68",
 				"1900-01-01", "E", "01", "N", "N", 0.04F, "00", "EPS037", "1", 2);
 		assertEquals(List.of(new BigDecimal("0.04"), new BigDecimal("0.085"), new BigDecimal("0.125")), lista);

@@ -1,5 +1,6 @@
 package com.zennovel.arboldesiciones.logic.nodesolver;
 
+import com.zennovel.arboldesiciones.exception.NodeCouldNotBeResolvedException;
 import com.zennovel.arboldesiciones.model.DecisionNode;
 
 import java.io.ByteArrayOutputStream;
@@ -7,6 +8,8 @@ import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
@@ -36,7 +39,7 @@ public class JavascriptSolver implements NodeSolver {
         System.out.println(resultadoFinal);
     }
 
-    public String solve(DecisionNode node, Map<String, Object> vars) {
+    public String solve(DecisionNode node, Map<String, Object> vars) throws NodeCouldNotBeResolvedException {
         String decisionExpresion = node.getDecisionExpresion();
         String expresion = createExpresion(decisionExpresion, vars);
         Context cx = Context.enter();
@@ -49,7 +52,7 @@ public class JavascriptSolver implements NodeSolver {
             Object result = cx.evaluateString(scope, expresion, "<cmd>", 1, null);
             return Context.toString(result);
         } catch (Exception e) {
-            return null;
+            throw new NodeCouldNotBeResolvedException(e.getMessage());
         } finally {
             Context.exit();
 
@@ -62,7 +65,7 @@ public class JavascriptSolver implements NodeSolver {
     private String createExpresion(String decisionExpresion, Map<String, Object> vars) {
         Set<Map.Entry<String,Object>> entries = vars.entrySet();
         for(Map.Entry<String,Object> entry : entries) {
-            decisionExpresion = decisionExpresion.replaceAll(":"+entry.getKey(), entry.getValue().toString());
+            decisionExpresion = decisionExpresion.replaceAll(Pattern.quote(":"+entry.getKey())+"\\b", Matcher.quoteReplacement(entry.getValue().toString()));
         }
         return decisionExpresion;
     }
