@@ -2733,9 +2733,8 @@ public class Calculador {
 			enunciado.close();
 			
 		} catch (Exception e) {
-			// Any failure, including a non-numeric year, yields an empty list, and
-			// obtenerTarifaFonSubs then returns a zero rate.
-			retorno = new ArrayList<String>();
+			// Any failure, including a non-numeric year, reaches the caller instead of a zero rate.
+			throw new RuntimeException(e);
 		}
 		finally{
 			if(enunciado != null){

@@ -135,7 +135,7 @@ class CalculadorTest {
 	void fondoDeSolidaridadYSubsistencia() {
 		List<String> tarifas = Calculador.obtenerTarifasFondo(con, "2018");
 		assertEquals(3, tarifas.size());
-		assertTrue(Calculador.obtenerTarifasFondo(con, "x").isEmpty());
+		assertThrows(RuntimeException.class, () -> Calculador.obtenerTarifasFondo(con, "x"));
 		assertEquals(new BigDecimal("0.007"), Calculador.obtenerTarifaFonSubs(616000, BigInteger.valueOf(16 * 616000), tarifas));
 		assertEquals(new BigDecimal("0.005"), Calculador.obtenerTarifaFonSubs(616000, BigInteger.valueOf(4 * 616000), tarifas));
 		assertEquals(new BigDecimal("0.015"), Calculador.obtenerTarifaFonSubs(616000, BigInteger.valueOf(25 * 616000), tarifas));

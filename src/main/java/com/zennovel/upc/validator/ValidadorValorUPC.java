@@ -112,8 +112,8 @@ public class ValidadorValorUPC {
 
         // The static maps are never cleared here, so each call merges into what is already loaded.
         // A date range that already holds a tipo keeps it, and rate rows are appended to any
-        // existing array for the same tipo and range. Errors are only printed, so a failure can
-        // leave the maps partly filled. Statements are always closed; the connection is closed
+        // existing array for the same tipo and range. An error reaches the caller, though the maps
+        // may be left partly filled. Statements are always closed; the connection is closed
         // only when cerrar is true.
         PreparedStatement municipiosUPC = null, tarifasUPC = null;
         ResultSet rs = null;
@@ -181,7 +181,7 @@ public class ValidadorValorUPC {
             rs.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (rs != null) {
                 try {
