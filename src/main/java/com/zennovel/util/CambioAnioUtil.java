@@ -26,24 +26,27 @@ public class CambioAnioUtil {
 
 	}
 
-	public static CambioAnioUtil getInstance(Connection con) throws SQLException {
+	public static synchronized CambioAnioUtil getInstance(Connection con) throws SQLException {
 
-		// Loaded once: later calls ignore con. The instance is set before querying, so a failed
-		// query leaves it with whatever rows were read.
+		// Loaded once: later calls ignore con. The instance is kept only after every row is read,
+		// so a failed query leaves none and the next call loads again.
 		if (cambioAnioUtil == null) {
-			cambioAnioUtil = new CambioAnioUtil();
+			CambioAnioUtil instancia = new CambioAnioUtil();
 			PreparedStatement stmt = con.prepareStatement(CONSULTA);
+			try {
+				stmt.setString(1, "%" + PARAMETRO + "%");
 
-			stmt.setString(1, "%" + PARAMETRO + "%");
+				ResultSet res = stmt.executeQuery();
 
-			ResultSet res = stmt.executeQuery();
-
-			// la clave es el año que sigue al nombre del parámetro
-			while (res.next()) {
-				cambioAnioUtil.salariosMinimosDefinidos.put(res.getString(1), res.getString(2));
+				// la clave es el año que sigue al nombre del parámetro
+				while (res.next()) {
+					instancia.salariosMinimosDefinidos.put(res.getString(1), res.getString(2));
+				}
+				res.close();
+			} finally {
+				stmt.close();
 			}
-			res.close();
-			stmt.close();
+			cambioAnioUtil = instancia;
 		}
 
 		return cambioAnioUtil;

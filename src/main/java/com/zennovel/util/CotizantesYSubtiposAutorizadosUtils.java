@@ -126,10 +126,8 @@ public class CotizantesYSubtiposAutorizadosUtils {
 			}
 
 		} catch (Exception e) {
-			// On any error an empty list is returned, the same as when every apprentice is
-			// registered.
-			e.printStackTrace();
-			return aprendicesNoRegistradosList;
+			// An error reaches the caller, so it is not taken for every apprentice registered.
+			throw new RuntimeException(e);
 		} finally {
 			BaseDatos.cerrarResultSet(resultado);
 			BaseDatos.cerrarPrepare(preparedStatement);
@@ -273,9 +271,10 @@ public class CotizantesYSubtiposAutorizadosUtils {
 				String segundoNombre = resultado.getString("segundo_nombre");
 				String primerApellido = resultado.getString("primer_apellido");
 				String segundoApellido = resultado.getString("segundo_apellido");
-				// A blank or non-numeric subtype throws here, and the catch below then returns
-				// only the entries collected so far.
-				Integer subTipoCotizante = Integer.valueOf(resultado.getString("subtipo_cotizante"));
+				// A blank subtype is no subtype, and the line is skipped below. A non-numeric one
+				// throws, and the catch below passes the error on.
+				Integer subTipoCotizante = resultado.getString("subtipo_cotizante").isEmpty() ? null
+						: Integer.valueOf(resultado.getString("subtipo_cotizante"));
 				// Only the subtypes listed here are examined; lines with any other subtype are
 				// skipped.
 				boolean isSubTipoCotizante = Constantes.SUB_TIPO_COTIZANTE_1.equals(subTipoCotizante)
@@ -332,9 +331,8 @@ public class CotizantesYSubtiposAutorizadosUtils {
 			}
 
 		} catch (Exception e) {
-			// On any error, only the entries added so far are returned.
-			e.printStackTrace();
-			return subtiposNoRegistradosList;
+			// An error reaches the caller instead of a partial list.
+			throw new RuntimeException(e);
 		} finally {
 			BaseDatos.cerrarResultSet(resultado);
 			BaseDatos.cerrarPrepare(preparedStatement);
@@ -421,8 +419,7 @@ public class CotizantesYSubtiposAutorizadosUtils {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
-			return cotizantes56NoRegistradosList;
+			throw new RuntimeException(e);
 		} finally {
 			BaseDatos.cerrarResultSet(resultado);
 			BaseDatos.cerrarPrepare(preparedStatement);

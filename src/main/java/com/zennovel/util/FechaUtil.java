@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class FechaUtil {
 
@@ -18,12 +19,19 @@ public class FechaUtil {
     private static final SimpleDateFormat formatoFecha = new SimpleDateFormat(CADENA_FORMATO_FECHA);
     private static final SimpleDateFormat formatoHora = new SimpleDateFormat(CADENA_FORMATO_HORA);
 
+    static {
+	// An out-of-range month or day, such as month 13, is rejected instead of rolled over.
+	formatoFecha.setLenient(false);
+    }
+
     public static int calcularDiferenciaDeFechas(Date fechaInicial, Date fechaFinal) {
 	// This is 86,400,000, which still fits in an int.
 	final int MILISEGUNDOS_EN_DIA = 1000 * 60 * 60 * 24;
 
-	long t1 = fechaInicial.getTime();
-	long t2 = fechaFinal.getTime();
+	// Each instant is read as wall-clock time in the default zone, so a daylight saving change
+	// between two local midnights does not cut a day.
+	long t1 = fechaInicial.getTime() + TimeZone.getDefault().getOffset(fechaInicial.getTime());
+	long t2 = fechaFinal.getTime() + TimeZone.getDefault().getOffset(fechaFinal.getTime());
 
 	// Integer division truncates toward zero, so 36 hours gives 1 day and minus 36 hours gives -1.
 	// The result is negative when fechaFinal is before fechaInicial.
@@ -49,7 +57,7 @@ public class FechaUtil {
 	return dia == diaDeFecha;
     }
 
-    public static Date getDateFromString(String fechaString) {
+    public static synchronized Date getDateFromString(String fechaString) {
 	try {
 	    Date fechaDate = formatoFecha.parse(fechaString);
 
@@ -59,7 +67,7 @@ public class FechaUtil {
 	}
     }
 
-    public static Time getTimeFromString(String timeString) {
+    public static synchronized Time getTimeFromString(String timeString) {
 	try {
 	    // Strict parsing rejects values such as "25:00:00" instead of rolling them into the next
 	    // day.
@@ -73,7 +81,7 @@ public class FechaUtil {
 	}
     }
 
-    public static Time getTimeFromDate(Date fecha) {
+    public static synchronized Time getTimeFromDate(Date fecha) {
 	// Formatting as "HH:mm:ss" drops the date part and milliseconds before building the Time.
 	return Time.valueOf(formatoHora.format(fecha));
     }
@@ -83,7 +91,7 @@ public class FechaUtil {
 	return FechaUtil.esElDiaDeLaFecha(dia, fechaDate);
     }
 
-    public static Date convertStringToDate(String fechaString) {
+    public static synchronized Date convertStringToDate(String fechaString) {
 	Date date = null;
 	try {
 	    // Null or empty input yields null instead of an exception.
@@ -165,7 +173,7 @@ public class FechaUtil {
 	}
     }
 
-    public static Date getDateFromPeriodo(String periodo) {
+    public static synchronized Date getDateFromPeriodo(String periodo) {
 	try {
 	    // periodo is expected as "yyyy-MM". Appending "-01" parses it as the first day of that
 	    // month.

@@ -33,7 +33,7 @@ public class FechasUtil {
     public static final String CADENA_FORMATO_FECHA = "yyyy-MM-dd";
 
     /**
-     * Shared by the static methods and by some instance methods. It parses and formats in the JVM
+     * Shared by the static methods, under the class lock. It parses and formats in the JVM
      * default time zone, not APPLICATION_TIME_ZONE, so parsed dates are midnight in that default
      * zone.
      */
@@ -149,7 +149,7 @@ public class FechasUtil {
 
     public synchronized Date getDateFromStringInstance(String fechaString) {
         try {
-            Date fechaDate = formatoFecha.parse(fechaString);
+            Date fechaDate = this.getFormatoFechaInstance().parse(fechaString);
             return fechaDate;
         } catch (ParseException e) {
             throw new RuntimeException("Formato invalido para la fecha dada: [" + fechaString + "]");
@@ -218,7 +218,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static Date getDateFromString(String fechaString) {
+    public static synchronized Date getDateFromString(String fechaString) {
         try {
             Date fechaDate = formatoFecha.parse(fechaString);
             return fechaDate;
@@ -240,7 +240,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static Date convertStringToDate(String fechaString) {
+    public static synchronized Date convertStringToDate(String fechaString) {
         Date date = null;
         try {
             // Null or blank input prints a message and returns null. Text that cannot be parsed
@@ -261,7 +261,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static Date convertStringToDate(String fechaString, boolean valor) throws Exception {
+    public static synchronized Date convertStringToDate(String fechaString, boolean valor) throws Exception {
         try {
             Date date = formatoFecha.parse(fechaString);
             return date;
@@ -290,7 +290,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static String obtenerFecha(Date date) {
+    public static synchronized String obtenerFecha(Date date) {
         return formatoFecha.format(date);
     }
 
@@ -415,7 +415,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static String getStringFromDate(Date date) {
+    public static synchronized String getStringFromDate(Date date) {
         return formatoFecha.format(date);
     }
 
@@ -448,7 +448,7 @@ public class FechasUtil {
     }
 
     @Deprecated
-    public static boolean esFechaValida(String dateToValidate, String dateFormat) {
+    public static synchronized boolean esFechaValida(String dateToValidate, String dateFormat) {
         if (dateToValidate == null) {
             return false;
         }
@@ -757,9 +757,10 @@ public class FechasUtil {
     }
 
     public static synchronized LocalDate convertStringLocalDate(String date) {
-        // Null or blank text gives null, because convertDate2LocalDate passes null through.
+        // Null or blank text gives null, because convertDate2LocalDate passes null through. The
+        // parsed midnight is read in the zone it was parsed in, as a SQL date.
         Date fecha = FechasUtil.convertStringToDate(date);
-        return FechasUtil.convertDate2LocalDate(fecha);
+        return FechasUtil.convertDate2LocalDate(fecha == null ? null : new java.sql.Date(fecha.getTime()));
     }
 
     public static synchronized YearMonth convertYearMonth(String periodo) {

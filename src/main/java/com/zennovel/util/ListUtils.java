@@ -1,5 +1,6 @@
 package com.zennovel.util;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -64,11 +65,10 @@ public class ListUtils {
         for (String numero : lista) {
             // Null and empty entries are dropped, so the result can be shorter than the input.
             if (numero != null && !numero.isEmpty()) {
-                // Normalizes number text, so "101" and "101.00" both become "101.0". Float keeps
-                // about 7 significant digits: "16777217" becomes "1.6777216E7". Non-numeric text
-                // throws NumberFormatException.
-                float realNumber = Float.valueOf(numero);
-                listaNumeros.add(String.valueOf(realNumber));
+                // Normalizes number text exactly, so "101" and "101.00" both become "101.0" and
+                // "16777217" becomes "16777217.0". Non-numeric text throws NumberFormatException.
+                BigDecimal realNumber = new BigDecimal(numero.trim()).stripTrailingZeros();
+                listaNumeros.add(realNumber.setScale(Math.max(1, realNumber.scale())).toPlainString());
             }
         }
         return listaNumeros;

@@ -106,7 +106,7 @@ public class TipoAportanteUtil {
     
     //Metodo que devuelve el tipo de aportante activo de interssi bd a interssi
     public static int convertirActivosaInterssi(int tipoAportante) {
-        // Inverse of convertirActivos for results 2 to 10, e.g. 3 back to 5 and 10 back to 13.
+        // Inverse of convertirActivos for results 2 to 11, e.g. 3 back to 5 and 11 back to 14.
         if (tipoAportante == 3) {
             tipoAportante = 5;
         } else if (tipoAportante == 5) {
@@ -125,6 +125,8 @@ public class TipoAportanteUtil {
             tipoAportante = 12;            
         } else if (tipoAportante == 10){
             tipoAportante = 13;            
+        } else if (tipoAportante == 11){
+            tipoAportante = 14;
         }
         return tipoAportante;
     }

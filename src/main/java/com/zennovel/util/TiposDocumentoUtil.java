@@ -510,9 +510,9 @@ public class TiposDocumentoUtil
 					return error;
 				}
 
-				// Reached only with digits, so "000" for a numeric type other than CC parses to 0
-				// and is rejected.
-				if (Long.valueOf(numIde) == 0)
+				// Reached only with digits, so "000" for a numeric type other than CC is all zeros
+				// and is rejected, while a number too long for a long goes on to the length check.
+				if (numIde.matches("0+"))
 				{
 					error = "El numero de documento no puede ser cero para el tipo de documento "
 							+ tipoIde + ".";
@@ -714,7 +714,7 @@ public class TiposDocumentoUtil
 		catch (Exception e)
 		{
 			e.printStackTrace();
-
+			throw e;
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package com.zennovel.util;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.ParseException;
@@ -189,8 +190,16 @@ public class Utilitarios {
 				archivoCargar.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-		} 
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (contenidoEmailIS != null) {
+					contenidoEmailIS.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return mapFilePropertiesApp.get(nombre);
 	}
 

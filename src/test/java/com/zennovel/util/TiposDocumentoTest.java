@@ -57,6 +57,7 @@ class TiposDocumentoTest {
 		assertTrue(TiposDocumentoUtil.esNumeroIdentificacionEmpleadoValido("RC", "000").contains("no puede ser cero"));
 		assertTrue(TiposDocumentoUtil.esNumeroIdentificacionEmpleadoValido("PA", "AB-1").contains("caracteres especiales"));
 		assertTrue(TiposDocumentoUtil.esNumeroIdentificacionEmpleadoValido("XX", "12345678901234567").contains("mas de 16"));
+		assertTrue(TiposDocumentoUtil.esNumeroIdentificacionEmpleadoValido("RC", "12345678901234567890").contains("mas de 16"));
 		assertTrue(TiposDocumentoUtil.esNumeroIdentificacionAportanteValido("PE", "ABC123").contains("15 caracteres"));
 		assertEquals("", TiposDocumentoUtil.esNumeroIdentificacionAportanteValido("PE", "ABC123456789012"));
 		assertEquals("", TiposDocumentoUtil.esNumeroIdentificacionRepresentanteValido("CE", "E123"));

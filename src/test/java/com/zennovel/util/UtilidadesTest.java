@@ -7,6 +7,7 @@ import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /** J39 dates, J40 code mappings and helpers, J42 parameter registry. */
@@ -26,6 +27,13 @@ class UtilidadesTest {
 		assertEquals("2024-05-31", instancia.convertDateToStringInstance(instancia.getLastDateOfPeriodInstance(2024, 5)));
 		Date inicio = FechaUtil.getDateFromString("2024-01-01");
 		assertEquals(10, Tiempo.obtenerDiferenciaDias(inicio, FechaUtil.getDateFromString("2024-01-11")));
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertEquals(LocalDate.of(2024, 3, 5), FechasUtil.convertStringLocalDate("2024-03-05"));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 
 	@Test
@@ -42,6 +50,7 @@ class UtilidadesTest {
 		assertEquals(11, TipoAportanteUtil.convertirActivos(14));
 		assertEquals(12, TipoAportanteUtil.convertirActivosParaGuardarBD(12));
 		assertEquals(5, TipoAportanteUtil.convertirActivosaInterssiBD(3));
+		assertEquals(14, TipoAportanteUtil.convertirActivosaInterssi(11));
 		assertTrue(TipoAportanteUtil.isActivo(1));
 		assertFalse(TipoAportanteUtil.isActivo(2));
 		assertTrue(TipoPagadorUtil.isActivo(1));
@@ -49,6 +58,7 @@ class UtilidadesTest {
 		assertEquals("a,b", ListUtils.convertListStringToCSV(Arrays.asList("a", "b")));
 		assertEquals("'a','b'", ListUtils.convertArrayStringToCSV(new String[] { " a", "b " }, true));
 		assertEquals(Arrays.asList("101.0", "101.0"), ListUtils.ajustarListaNumerosConPuntoFlotante(Arrays.asList("101", "", "101.00")));
+		assertEquals(Arrays.asList("16777217.0", "16777216.0"), ListUtils.ajustarListaNumerosConPuntoFlotante(Arrays.asList("16777217", "16777216")));
 		assertEquals(Arrays.asList(2, 1), ListUtils.eliminarDuplicados(Arrays.asList(2, 1, 2)));
 		assertEquals("'2','02',", NumerosUtils.incluirLeadingZeros("'2'", ",", "'", 2, true));
 		assertEquals("05", NumerosUtils.zeroBased(5));

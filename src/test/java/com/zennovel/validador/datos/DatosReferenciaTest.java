@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,8 @@ class DatosReferenciaTest {
 		archivo(11, cotizante("CC", "100", "12", " 1", "A", "B", ""), cotizante("CC", "101", "01", " 2", "C", "D", ""),
 				cotizante("CC", "2000000000", "01", " 3", "E", "F", ""), cotizante("CC", "102", "01", " 0", "G", "H", ""),
 				cotizante("CC", "200", "56", " 0", "I", "J", ""), cotizante("CC", "201", "56", " 0", "K", "L", ""),
-				cotizante("TI", "1003", "19", " 0", "M", "N", ""));
+				cotizante("TI", "1003", "19", " 0", "M", "N", ""), cotizante("CC", "103", "01", "", "O", "P", ""));
+		archivo(12, cotizante("CC", "104", "01", "X1", "Q", "R", ""));
 	}
 
 	private static String ids(List<? extends Empleado> empleados) {
@@ -102,6 +104,7 @@ class DatosReferenciaTest {
 		List<Empleado> subtipos = CotizantesYSubtiposAutorizadosUtils.obtenerSubtiposNoRegistrados(11, con);
 		assertEquals("CC2000000000,CC101", ids(subtipos));
 		assertEquals("Subtipo 2", subtipos.get(1).getValorEncontrado());
+		assertThrows(RuntimeException.class, () -> CotizantesYSubtiposAutorizadosUtils.obtenerSubtiposNoRegistrados(12, con));
 		assertEquals("CC201", ids(CotizantesYSubtiposAutorizadosUtils.obtenerCotizantes56NoRegistrados(11, con)));
 		List<Empleado> lista = List.of(empleado("200", "56", 0), empleado("201", "56", 0), empleado("100", "01", 1),
 				empleado("101", "01", 9), empleado("3000000000", "56", 0), empleado("102", "01", 0));
@@ -192,6 +195,9 @@ class DatosReferenciaTest {
 		assertEquals(List.of(new BigDecimal("0.0000000")), Tarifas.obtenerTarifasSENA(1, 0, true, false));
 		assertTrue(Tarifas.obtenerTarifasSENA(3, 10, false, true).isEmpty());
 
+		Connection cerrada = BaseDatosPrueba.conectar();
+		cerrada.close();
+		assertThrows(SQLException.class, () -> CambioAnioUtil.getInstance(cerrada));
 		CambioAnioUtil cambio = CambioAnioUtil.getInstance(con);
 		assertSame(cambio, CambioAnioUtil.getInstance(null));
 		int anio = LocalDate.now().getYear();
