@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import net.dordelix.pila.pojos.Empleado;
@@ -62,6 +63,7 @@ class ValidadoresCotizanteTest {
 		assertEquals("230301", lista.get(0).getCodigoAfp());
 		assertTrue(ValidadorAsofondos.obtenerEmpleadosAsofondosLista(new ArrayList<>(), con, 2018, 6).isEmpty());
 		assertEquals("230301", ValidadorAsofondos.obtenerEmpleadoAsofondos("CC", "12", con, 2019, 1).getCodigoAfp());
+		assertTrue(new HashSet<>(lista).contains(ValidadorAsofondos.obtenerEmpleadoAsofondos("CC", "10", con, 2018, 6)));
 		assertNull(ValidadorAsofondos.obtenerEmpleadoAsofondos("CC", "12", con, 2018, 12).getCodigoAfp());
 	}
 

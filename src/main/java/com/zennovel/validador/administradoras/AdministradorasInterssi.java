@@ -522,13 +522,14 @@ public class AdministradorasInterssi {
 	public static synchronized boolean esAdministradoraActivaBD (String codigoEntidad, String anoPension, String mesPension,String tipoCotizante,TipoEntidad tipoEntidad) {
 		
 		boolean esAdministradoraActiva = true;
-		// tienePeriodo is never set to false here, so the date range is always checked. The date
-		// comes from calcularFechaCotizante even when the year or month is blank.
+		// As in the other forms, a blank year or month skips the date range, and only the status
+		// of the entity found in the map decides.
 		boolean tienePeriodo = true;
 		try {
+			if(anoPension.equals("") || mesPension.equals("")) tienePeriodo =false;
 			Date fechaLiquidacion = FechasUtil.convertStringToSqlDate("1900-01-01");
 			Prestadora prestadora = null;
-			fechaLiquidacion = calcularFechaCotizante(anoPension, mesPension, tipoEntidad, tipoCotizante);
+			if (tienePeriodo) fechaLiquidacion = calcularFechaCotizante(anoPension, mesPension, tipoEntidad, tipoCotizante);
 
 				if(mapaPrestadora!=null && mapaPrestadora.get(codigoEntidad)!=null) {
 					prestadora = mapaPrestadora.get(codigoEntidad);

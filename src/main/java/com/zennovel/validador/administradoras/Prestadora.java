@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.sql.Date;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 import java.util.function.ToIntFunction;
@@ -183,6 +184,11 @@ public class Prestadora implements Comparable<Prestadora>, Serializable {
 
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(codigo);
 	}
 
 	/**
@@ -373,7 +379,7 @@ public class Prestadora implements Comparable<Prestadora>, Serializable {
 			String mesPension, Prestadora prestadora, String tipoPlanilla) {
 
 		// Starts as active and becomes false only under the explicit conditions below. Any
-		// exception, such as a non-numeric month or a null tipo, leaves it true.
+		// exception, such as a non-numeric month or a null tipo, reaches the caller.
 		boolean esAdministradoraActiva = true;
 		boolean tienePeriodo = true;
 		try {
@@ -440,7 +446,7 @@ public class Prestadora implements Comparable<Prestadora>, Serializable {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return esAdministradoraActiva;
 	}

@@ -1,5 +1,7 @@
 package com.zennovel.validador.datos;
 
+import java.util.Objects;
+
 /**
  * Holds one employee's document identity and fund code. numeroSerial and codigoAfp play no part in
  * equality.
@@ -58,6 +60,11 @@ public class DatosEmpleadoAsofondos {
 		}
 
 		return rta;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(tipoDocumento, numeroDocumento);
 	}
 
 }

@@ -27,7 +27,7 @@ public class DatosValidaciones {
 		// The map is loaded on first use and then kept, so later lookups never query again.
 		// Setting it to null through the setter makes the next call reload it.
 		if (mapaValoresValidaciones == null) {
-			mapaValoresValidaciones = new HashMap<String, Boolean>();
+			Map<String, Boolean> mapaLeido = new HashMap<String, Boolean>();
 			ResultSet resultado = Conexion
 					.getResult("select vc1_id,tc1_id,vc2_id,tc2_id,valor from val_cruce_campo_valor");
 			try {
@@ -42,14 +42,21 @@ public class DatosValidaciones {
 					String valorTipo2 = resultado.getString("vc2_id");
 					Integer tipo2 = resultado.getInt("tc2_id");
 
-					mapaValoresValidaciones
+					mapaLeido
 							.put(obtenerLLaveMapaValores(valorTipo1, tipo1, valorTipo2, tipo2),
 									Boolean.TRUE);
 				}
+				mapaValoresValidaciones = mapaLeido;
 			} catch (SQLException ex) {
-				// On a read error the partly filled map is kept. Lookups after that answer from
-				// the rows read before the failure.
+				// On a read error nothing is kept, so the next call reads the table again.
 				Logger.getLogger(DatosValidaciones.class.getName()).log(Level.SEVERE, null, ex);
+				throw new IllegalStateException(ex);
+			} finally {
+				try {
+					resultado.getStatement().close();
+				} catch (SQLException ex) {
+					Logger.getLogger(DatosValidaciones.class.getName()).log(Level.SEVERE, null, ex);
+				}
 			}
 
 		}

@@ -651,8 +651,8 @@ public class EmpleadosDifPerAnterior {
 						+ " 	FROM empleados left join novedades nov on "
 						+ " 	emp_tipo_ide_ap=nov_tipoideap AND  emp_num_ide_ap=nov_numideap AND "
 						+ " 	emp_tipo_ide=nov_tipoideaf  AND emp_num_ide=nov_numideaf  AND emp_sucursal=nov_sucursal "
-						+ " 	WHERE emp_num_ide_ap =? AND emp_tipo_ide_ap = ?  "
 						+ " 	AND nov_mes_periodo=? AND nov_ano_periodo= ?  "
+						+ " 	WHERE emp_num_ide_ap =? AND emp_tipo_ide_ap = ?  "
 						+ " 	AND emp_sucursal = ? AND  "
 						+ " 	((emp_fecha_ingreso <= ? AND  "
 						+ " 	(emp_estado = 'A' OR emp_estado = 'P')) OR "
@@ -671,10 +671,10 @@ public class EmpleadosDifPerAnterior {
 				preparedStatement.setString(3, sucursal);
 				preparedStatement.setString(4, NumerosUtils.zeroBased(mesAnterior));
 				preparedStatement.setString(5, NumerosUtils.zeroBased(annoAnterior));
-				preparedStatement.setString(6, numIdeAp);
-				preparedStatement.setString(7, tipoIdeAp);
-				preparedStatement.setString(8, NumerosUtils.zeroBased(mesPension));
-				preparedStatement.setString(9, NumerosUtils.zeroBased(anoPension));
+				preparedStatement.setString(6, NumerosUtils.zeroBased(mesPension));
+				preparedStatement.setString(7, NumerosUtils.zeroBased(anoPension));
+				preparedStatement.setString(8, numIdeAp);
+				preparedStatement.setString(9, tipoIdeAp);
 				preparedStatement.setString(10, sucursal);
 				preparedStatement.setDate(11,FechasUtil.convertStringToSqlDate(fechaBusqueda));
 				preparedStatement.setDate(12,FechasUtil.convertStringToSqlDate(fechaBusqueda));

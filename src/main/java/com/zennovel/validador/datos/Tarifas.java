@@ -15,11 +15,10 @@ public class Tarifas {
 		// Defaults apply only to null or empty caracteristicas. Any other input returns null.
 		if (caracteristicas == null || caracteristicas.length == 0) {
 			rta = new ArrayList<BigDecimal>();
-			// These values are built from double, so they carry the binary expansion. 0.125 is
-			// exact, but 0.85 does not compare equal to new BigDecimal("0.85").
-			rta.add(new BigDecimal(0.85));
-			rta.add(new BigDecimal(0.125));
-			rta.add(new BigDecimal(0.015));
+			// Built from text, so each rate is exactly the decimal written.
+			rta.add(new BigDecimal("0.85"));
+			rta.add(new BigDecimal("0.125"));
+			rta.add(new BigDecimal("0.015"));
 		}
 		
 		return rta;
@@ -32,9 +31,9 @@ public class Tarifas {
 		if (caracteristicas == null || caracteristicas.length == 0) {
 			rta = new ArrayList<BigDecimal>();
 			rta.add(BigDecimal.ZERO);
-			rta.add(new BigDecimal(0.04));
-			rta.add(new BigDecimal(0.006));
-			rta.add(new BigDecimal(0.16));
+			rta.add(new BigDecimal("0.04"));
+			rta.add(new BigDecimal("0.006"));
+			rta.add(new BigDecimal("0.16"));
 		}
 		
 		return rta;

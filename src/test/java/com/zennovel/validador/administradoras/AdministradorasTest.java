@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,6 +74,8 @@ class AdministradorasTest {
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS02", "2018", "02"));
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("NOEXISTE", "2018", "02"));
 		assertTrue(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2017", "12", "01", TipoEntidad.EPS));
+		assertTrue(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "", "", "01", TipoEntidad.EPS));
+		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS02", "", "", "01", TipoEntidad.EPS));
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2017", "12", "03", TipoEntidad.EPS));
 		assertTrue(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2018", "11", "2018", "12", "E"));
 		assertFalse(AdministradorasInterssi.esAdministradoraActivaBD("EPS01", "2018", "12", "2019", "01", "E"));
@@ -87,6 +90,10 @@ class AdministradorasTest {
 		assertTrue(Prestadora.esActiva("2017", "12", eps, "E"));
 		assertFalse(Prestadora.esActiva("2018", "12", eps, "E"));
 		assertTrue(Prestadora.esActiva("2018", "12", eps, "H"));
+		assertThrows(RuntimeException.class, () -> Prestadora.esActiva("2018", "x", AdministradorasInterssi.getMapaPrestadora().get("EPS02"), "E"));
+		Prestadora copia = new Prestadora();
+		copia.setCodigo("EPS01");
+		assertTrue(new HashSet<>(AdministradorasInterssi.getMapaPrestadora().values()).contains(copia));
 		assertTrue(Prestadora.esActiva(2018, 12, eps));
 		assertFalse(Prestadora.esActiva(2019, 1, eps));
 		assertFalse(Prestadora.esActiva(2018, 1, AdministradorasInterssi.getMapaPrestadora().get("CCF03")));

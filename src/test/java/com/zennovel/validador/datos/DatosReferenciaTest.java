@@ -132,11 +132,14 @@ class DatosReferenciaTest {
 		assertFalse(datos.validarTipoAportantePensionesVsTipoPlanilla("1", "E"));
 		assertFalse(datos.validarTipoPensionadoVsTipoPlanilla("1", "E"));
 		assertSame(datos, DatosValidaciones.getInstance());
-		// Through the settings: the first connection is gone, so Conexion opens its own.
+		// Through the settings: the first connection is gone, so Conexion opens its own. A failed
+		// read keeps nothing, and the next call reads the table again.
 		primera.close();
 		BaseDatosPrueba.ejecutar(con, "insert into val_cruce_campo_valor values ('1',1,'A',3,'S'),('2',8,'E',6,'S')");
-		assertSame(datos, DatosValidaciones.getInstance(BaseDatosPrueba.URL, "org.postgresql.Driver", BaseDatosPrueba.USER, BaseDatosPrueba.PASSWORD));
+		DatosValidaciones.getInstance(BaseDatosPrueba.URL + "_no_existe", "org.postgresql.Driver", BaseDatosPrueba.USER, BaseDatosPrueba.PASSWORD);
 		datos.setMapaValoresValidaciones(null);
+		assertThrows(IllegalStateException.class, () -> datos.validarTipoAportanteVsClase("1", "A"));
+		assertSame(datos, DatosValidaciones.getInstance(BaseDatosPrueba.URL, "org.postgresql.Driver", BaseDatosPrueba.USER, BaseDatosPrueba.PASSWORD));
 		assertTrue(datos.validarTipoAportanteVsClase("1", "A"));
 		assertTrue(datos.validarTipoAportantePensionesVsTipoPlanilla("2", "E"));
 	}
@@ -173,7 +176,7 @@ class DatosReferenciaTest {
 		assertEquals("3/null,null/2,null/8", diferencias(archivo));
 		assertTrue(archivo.stream().anyMatch(EmpleadosDiferenciasPerAnterior::isNovedadIngActual));
 		List<EmpleadosDiferenciasPerAnterior> manual = dif.obtenerEmpleadosDiferenciasPerAnteriorManual("NI", "900", "01", con, "2018", "05", "1");
-		assertEquals("3/null,null/2", diferencias(manual));
+		assertEquals("3/null,6/null,7/null,null/2", diferencias(manual));
 		assertTrue(dif.obtenerEmpleadosDiferenciasPerAnterior("NI", "901", "01", con, 10).isEmpty());
 
 		dif.guardarAuditEmpleadosDifPerAnterior("NI", "900", "01", "ana", con, "P2", "2018", "05", "E", 9, "cargue");
@@ -190,6 +193,8 @@ class DatosReferenciaTest {
 		assertEquals(new BigDecimal("0.125"), Tarifas.getObtenerListaTarifasSalud(con, new String[0]).get(1));
 		assertNull(Tarifas.getObtenerListaTarifasSalud(con, new String[] { "x" }));
 		assertEquals(BigDecimal.ZERO, Tarifas.getObtenerListaTarifasPension(con, null).get(0));
+		assertEquals(new BigDecimal("0.85"), Tarifas.getObtenerListaTarifasSalud(con, null).get(0));
+		assertEquals(new BigDecimal("0.04"), Tarifas.getObtenerListaTarifasPension(con, null).get(1));
 		assertEquals(List.of(new BigDecimal("0.0000000"), new BigDecimal("0.0200000")), Tarifas.obtenerTarifasSENA(1, 0, false, true));
 		assertEquals(List.of(new BigDecimal("0.0000000"), new BigDecimal("0.0050000")), Tarifas.obtenerTarifasSENA(1, 0, true, true));
 		assertEquals(List.of(new BigDecimal("0.0000000")), Tarifas.obtenerTarifasSENA(1, 0, true, false));
