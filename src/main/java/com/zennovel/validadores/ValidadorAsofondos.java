@@ -63,7 +63,7 @@ public class ValidadorAsofondos {
 		cerrar(pstm);
 	}
 	
-	public static ArrayList<String> getEntidades(Connection cnn) {
+	public static synchronized ArrayList<String> getEntidades(Connection cnn) {
 		if(entidades==null) {
 			PreparedStatement pstmt = null;
 			ResultSet rst = null;
@@ -74,11 +74,12 @@ public class ValidadorAsofondos {
 				// The list is created only when there is at least one row, so an empty table
 				// leaves null rather than an empty list.
 				if(rst.next()){
-					entidades = new ArrayList<String>();
-					entidades.add(rst.getString("pse_codigo"));
+					ArrayList<String> lista = new ArrayList<String>();
+					lista.add(rst.getString("pse_codigo"));
 					while(rst.next()){
-						entidades.add(rst.getString("pse_codigo"));
+						lista.add(rst.getString("pse_codigo"));
 					}
+					entidades = lista;
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -177,6 +178,7 @@ public class ValidadorAsofondos {
 				}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
 			cerrar(preparedBusquedaAsofondos, preparedActualizarAsofondos, preparedAuditoriaAsofondos);
 		}

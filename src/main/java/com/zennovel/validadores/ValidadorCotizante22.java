@@ -12,8 +12,8 @@ public class ValidadorCotizante22 {
 	public static ArrayList<String> validarCotizante22VAC(int subTipoCot){
 		
 		// The three conditions are mutually exclusive. Only subtypes 0, 1, 3, 4, 5 and 6 fill the
-		// list, so any other subtype returns an empty list. Subtypes 1 and 6 also exclude AFP. EPS
-		// is never in this list.
+		// list, so any other subtype returns an empty list. Subtypes 1, 3, 4, 5 and 6 also exclude
+		// AFP, as the NOVAC list leaves it out for them. EPS is never in this list.
 		ArrayList<String> sistemasNoAporta = new ArrayList<String>();
 		
 			if(subTipoCot == 0)
@@ -41,6 +41,7 @@ public class ValidadorCotizante22 {
 			
 			if(subTipoCot == 3 || subTipoCot == 4 || subTipoCot == 5){
 				//EPS deberá aportar
+				sistemasNoAporta.add("AFP");
 				sistemasNoAporta.add("CCF");
 				sistemasNoAporta.add("ARL");
 				sistemasNoAporta.add("SENA");

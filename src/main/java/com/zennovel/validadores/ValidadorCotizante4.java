@@ -153,7 +153,7 @@ public class ValidadorCotizante4 {
 			prepared.close();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			cerrar(prepared);
 		}
@@ -204,7 +204,7 @@ public class ValidadorCotizante4 {
 			prepared.close();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			cerrar(prepared);
 		}

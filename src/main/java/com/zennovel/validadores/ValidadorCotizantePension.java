@@ -57,7 +57,7 @@ public class ValidadorCotizantePension {
 
 	/**
 	 * Returns "" when there is no error or the type is in neither set. Any exception, including a
-	 * non-numeric tarifaPension, is only printed, and mensajeError keeps whatever value it held.
+	 * non-numeric tarifaPension, reaches the caller.
 	 */
 	public String validarCotizante(Connection conexionBD, String tipoIde, String numeroIde, int tipoCotizante,
 			String tarifaPension) {
@@ -81,7 +81,7 @@ public class ValidadorCotizantePension {
 				mensajeError = (!existeSolicitudPension) ?  CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION.getDescripcion() : "";
 			} 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return mensajeError;
 	}
@@ -233,7 +233,7 @@ public class ValidadorCotizantePension {
 						cotizantesTramitePension);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class ValidadorCotizantePension {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -286,8 +286,8 @@ public class ValidadorCotizantePension {
 			for (Empleado empleado : cotizantesBeneficioSubsidioPension) {
 
 				tipoNumIde = empleado.getTipoIde() + empleado.getNumIde();
-				// A non-numeric tarifa or type throws here. That ends the loop, so later employees
-				// are not checked.
+				// A non-numeric tarifa or type throws here, and the error reaches the caller rather
+				// than a list that stops short.
 				tarifaAfpEmpleado = Double.valueOf(empleado.getTarifaPension());
 				tipoCotizante = Integer.parseInt(empleado.getTipoCotizante());
 				tipoCotizanteBeneficio = (infoCotizanteBeneficioPensionPension.get(tipoNumIde) != null
@@ -321,7 +321,7 @@ public class ValidadorCotizantePension {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -376,8 +376,7 @@ public class ValidadorParafiscales {
             long IBCCampoArchivoParafiscales,
             long IBCCampoArchivoCajas, double tarifa, String sistema) {
 
-        // 0 is returned as it stands for entity type 1 with tipoCotizante "31", and for an
-        // unrecognised sistema whose IBCs agree.
+        // 0 is returned as it stands for an unrecognised sistema whose IBCs agree.
         long valores = 0;
         /* Validación sobre el tipo de entidad */
         if (tipoEntidad == 1) {
@@ -413,16 +412,16 @@ public class ValidadorParafiscales {
                     }
                 } else if (sistema.equals("Esap")) {
 
-                    // All four sistemas apply the same rule here: "N" in aportaParafiscales gives
+                    // As in the other two methods, Esap and Min follow aportaEM: 'S' gives
                     // IBC × tarifa, and anything else gives 0.
-                    if (aportaParafiscales.equals("N")) {
+                    if (aportaEM == 'S') {
                         valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
                     } else {
                         valores = 0;
                     }
                 } else if (sistema.equals("Min")) {
 
-                    if (aportaParafiscales.equals("N")) {
+                    if (aportaEM == 'S') {
                         valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
                     } else {
                         valores = 0;
@@ -457,7 +456,7 @@ public class ValidadorParafiscales {
 
                 } else if (sistema.equals("Esap")) {
 
-                    if (aportaParafiscales.equals("N")) {
+                    if (aportaEM == 'S') {
                         valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
                     } else {
                         valores = 0;
@@ -465,7 +464,7 @@ public class ValidadorParafiscales {
 
                 } else if (sistema.equals("Min")) {
 
-                    if (aportaParafiscales.equals("N")) {
+                    if (aportaEM == 'S') {
                         valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
                     } else {
                         valores = 0;
@@ -474,38 +473,38 @@ public class ValidadorParafiscales {
                 }
 
             }
+        }
 
-            // For entity types other than 1, tipoCotizante "31" skips the IBC comparison, so it is
-            // never marked -1. Entity type 1 has no such branch, so "31" there returns 0.
-            if (tipoCotizante.equals("31")) {
+        // For every entity type, tipoCotizante "31" skips the IBC comparison, so it is never
+        // marked -1.
+        if (tipoCotizante.equals("31")) {
 
-                if (sistema.equals("Sena")) {
-                    if (aportaParafiscales.equals("N")) {
-                        valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
-                    } else {
-                        valores = 0;
-                    }
-                } else if (sistema.equals("Icbf")) {
+            if (sistema.equals("Sena")) {
+                if (aportaParafiscales.equals("N")) {
+                    valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
+                } else {
+                    valores = 0;
+                }
+            } else if (sistema.equals("Icbf")) {
 
-                    if (aportaParafiscales.equals("N")) {
-                        valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
-                    } else {
-                        valores = 0;
-                    }
-                } else if (sistema.equals("Esap")) {
+                if (aportaParafiscales.equals("N")) {
+                    valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
+                } else {
+                    valores = 0;
+                }
+            } else if (sistema.equals("Esap")) {
 
-                    if (aportaParafiscales.equals("N")) {
-                        valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
-                    } else {
-                        valores = 0;
-                    }
-                } else if (sistema.equals("Min")) {
+                if (aportaEM == 'S') {
+                    valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
+                } else {
+                    valores = 0;
+                }
+            } else if (sistema.equals("Min")) {
 
-                    if (aportaParafiscales.equals("N")) {
-                        valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
-                    } else {
-                        valores = 0;
-                    }
+                if (aportaEM == 'S') {
+                    valores = (long) (IBCCampoArchivoParafiscales * (tarifa));
+                } else {
+                    valores = 0;
                 }
             }
         }

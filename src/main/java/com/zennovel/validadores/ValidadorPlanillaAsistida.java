@@ -268,8 +268,7 @@ public class ValidadorPlanillaAsistida {
 					+ "NOT EXISTS (SELECT rin_tipoidemp, rin_numidemp FROM reingresos WHERE rin_tipoidap =?"
 					+ " and " + "rin_numidap=?" + " "
 					+ " and rin_tipoidemp=emp_tipo_ide and rin_numidemp=emp_num_ide and "
-					+ "cast(rin_anopension as integer)>=" + anoPension + " and "
-					+ "cast(rin_mespension as integer)>" + mesPension + ")) OR (emp_fecha_retiro >='"
+					+ "cast(rin_anopension as integer)*100+cast(rin_mespension as integer)>?)) OR (emp_fecha_retiro >='"
 					+ fechaInicioMes + "'))";
 
 			pstmt = conexionInterssi.prepareStatement(stm);
@@ -277,6 +276,8 @@ public class ValidadorPlanillaAsistida {
 			pstmt.setString(2, numeroIdAportante);
 			pstmt.setString(3, identificacionAportante);
 			pstmt.setString(4, numeroIdAportante);
+			// A re-entry in any later period, year and month taken together.
+			pstmt.setInt(5, Integer.parseInt(anoPension) * 100 + Integer.parseInt(mesPension));
 
 			rst = pstmt.executeQuery();
 
@@ -334,14 +335,17 @@ public class ValidadorPlanillaAsistida {
 			String sqlQueryUltimoDiaHabil = "select cast (getdiahabildesde as varchar) "
 					+ "from getdiahabildesde(cast( ? as date),?)";
 			PreparedStatement ultimoDiaHabilPermitido = conexionInterssi.prepareStatement(sqlQueryUltimoDiaHabil);
-			ultimoDiaHabilPermitido.setString(1, fechaGeneracion);
-			ultimoDiaHabilPermitido.setInt(2, 0); // Días siguientes indicados
-			ResultSet ultimoDiaHabilResultSet = ultimoDiaHabilPermitido.executeQuery();
-			if (ultimoDiaHabilResultSet.next()) {
-				fechaMaximaPlanillaAsistida = ultimoDiaHabilResultSet.getString(1);
+			try {
+				ultimoDiaHabilPermitido.setString(1, fechaGeneracion);
+				ultimoDiaHabilPermitido.setInt(2, 0); // Días siguientes indicados
+				ResultSet ultimoDiaHabilResultSet = ultimoDiaHabilPermitido.executeQuery();
+				if (ultimoDiaHabilResultSet.next()) {
+					fechaMaximaPlanillaAsistida = ultimoDiaHabilResultSet.getString(1);
+				}
+				ultimoDiaHabilResultSet.close();
+			} finally {
+				ultimoDiaHabilPermitido.close();
 			}
-			ultimoDiaHabilResultSet.close();
-			ultimoDiaHabilPermitido.close();
 		}
 		return fechaMaximaPlanillaAsistida;
 	}

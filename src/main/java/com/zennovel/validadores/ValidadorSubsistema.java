@@ -1,6 +1,7 @@
 package com.zennovel.validadores;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 /**
  * Static lookups from contributor type and sub-type codes to subsystem names; no state is kept
@@ -16,7 +17,7 @@ public class ValidadorSubsistema {
 	public static ArrayList<String> validarSubsistemaAporta(int tipoCotizante, int subTipoCot) {
 		ArrayList<String> sistemasSiAporta = new ArrayList<String>();
 		// These are independent ifs, not else-ifs, so a type block and a type-plus-sub-type block
-		// can both fire and add the same name twice.
+		// can both fire and add the same name twice; each name is kept once before the removals.
 		if(tipoCotizante == 1)
 		{
 			
@@ -30,8 +31,8 @@ public class ValidadorSubsistema {
 			sistemasSiAporta.add("MIN");
 		}
 		
-		// Fires in addition to the type 1 block above, so these names end up twice. Example: tipo
-		// 1, sub-type 1 gives 8 + 7 = 15 entries, and 14 once AFP is removed below.
+		// Fires in addition to the type 1 block above. Example: tipo 1, sub-type 1 gives the 8
+		// names once, and 7 once AFP is removed below.
 		if(tipoCotizante == 1 && subTipoCot == 1)
 		{
 			sistemasSiAporta.add("EPS");
@@ -81,22 +82,21 @@ public class ValidadorSubsistema {
 			sistemasSiAporta.add("CCF");
 		}
 		
-		// Adds to the type 3 block, so sub-types 2 and 3 hold EPS twice.
+		// Adds to the type 3 block, which already holds EPS.
 		if(tipoCotizante == 3 && (subTipoCot == 2 || subTipoCot == 3))
 		{
 			sistemasSiAporta.add("EPS");
 		}
 		
-		// With the type 3 block this holds AFP and EPS twice each. No removal below applies to
-		// sub-type 5, so both duplicates stay.
+		// The type 3 block already holds AFP and EPS. No removal below applies to sub-type 5.
 		if(tipoCotizante == 3 && subTipoCot == 5)
 		{
 			sistemasSiAporta.add("AFP");
 			sistemasSiAporta.add("EPS");
 		}
 		
-		// Example: tipo 3, sub-type 10 builds EPS, AFP, ARL, CCF, AFP, CCF. The EPS removal below
-		// leaves AFP, ARL, CCF, AFP, CCF.
+		// Example: tipo 3, sub-type 10 builds EPS, AFP, ARL, CCF. The EPS removal below leaves
+		// AFP, ARL, CCF.
 		if(tipoCotizante == 3 && subTipoCot == 10)
 		{
 			sistemasSiAporta.add("AFP");
@@ -372,9 +372,10 @@ public class ValidadorSubsistema {
 			sistemasSiAporta.add("MIN");
 		}
 		
+		sistemasSiAporta = new ArrayList<String>(new LinkedHashSet<String>(sistemasSiAporta));
+
 		// Removals run only after every addition, so they strip a name whichever block added it.
-		// ArrayList.remove(Object) drops only the first occurrence. No block adds EPS or AFP a
-		// second time for the sub-types handled here, so one call clears each. Example: tipo 1,
+		// Each name is held once, so one ArrayList.remove(Object) call clears it. Example: tipo 1,
 		// sub-type 9 leaves CCF, ARL, SENA, ICBF, ESAP, MIN.
 		if(subTipoCot == 9)
 		{

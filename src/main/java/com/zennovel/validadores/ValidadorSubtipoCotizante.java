@@ -315,9 +315,8 @@ public class ValidadorSubtipoCotizante {
 
 	/**
 	 * Classifies one cotizante and writes the outcome to tipoValidacion. Only the branch that
-	 * applies writes it, so when none applies it keeps its earlier value. Any exception is printed
-	 * and swallowed, including a NumberFormatException from a non-numeric subtipo, so callers
-	 * never see a failure.
+	 * applies writes it, so when none applies it keeps its earlier value. Any exception, including
+	 * a NumberFormatException from a non-numeric subtipo, reaches the caller.
 	 */
 	public void validarSubtipoCotizantePension(Connection conexionBD, Connection conexionRUAF, String tipoIde,
 			String numeroIde, String subtipo, YearMonth periodoPension) {
@@ -365,7 +364,7 @@ public class ValidadorSubtipoCotizante {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -503,8 +502,8 @@ public class ValidadorSubtipoCotizante {
 	/**
 	 * Resets the three result lists on every call. Each batch check runs only when its key string
 	 * is non-empty, which means its input list is non-null and non-empty. The RUAF check is
-	 * skipped when conexionRuaf is null. Errors are printed and swallowed, and cotizantes flagged
-	 * before the failure stay in the lists.
+	 * skipped when conexionRuaf is null. Errors reach the caller, and cotizantes flagged before
+	 * the failure stay in the lists.
 	 */
 	public void obtenerSubtipoCotizantePension(Connection conexionBD, Connection conexionRuaf,
 			List<Empleado> subtiposPersonasPensionadas, List<Empleado> subtiposSolicitudPension,
@@ -533,7 +532,7 @@ public class ValidadorSubtipoCotizante {
 				validarEmpleadosRuaf(conexionRuaf, llaveSubtiposRuafPension, subtiposRuafPension);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -562,7 +561,7 @@ public class ValidadorSubtipoCotizante {
 				validarEmpleadosSolicitudPension(conexionBD, llaveSubtiposSolicitudPension, subtiposSolicitudPension);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -620,8 +619,7 @@ public class ValidadorSubtipoCotizante {
 		     // Replaces the infoCotizanteSubtipoPension field with this batch only, so its getter
 		     // returns the latest batch. Flagged cotizantes are appended to
 		     // listSubtiposPersonasPensionadas, which obtenerSubtipoCotizantePension creates
-		     // beforehand. If the query fails, the exception is caught and no cotizante is
-		     // flagged.
+		     // beforehand. If the query fails, the error reaches the caller.
 		     infoCotizanteSubtipoPension = obtenerEmpleadosTipoPension(conexionBD, llaveSubtipoPensionada,
 					subtiposPersonasPensionadas);
 		     String tipoNumIde = "";
@@ -658,7 +656,7 @@ public class ValidadorSubtipoCotizante {
 		}
 		
 	    } catch (Exception e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	    }
 
 		
@@ -692,7 +690,7 @@ public class ValidadorSubtipoCotizante {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -717,7 +715,7 @@ public class ValidadorSubtipoCotizante {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -739,7 +737,7 @@ public class ValidadorSubtipoCotizante {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -846,9 +844,10 @@ public class ValidadorSubtipoCotizante {
 				String segundoNombre = resultado.getString("segundo_nombre");
 				String primerApellido = resultado.getString("primer_apellido");
 				String segundoApellido = resultado.getString("segundo_apellido");
-				// A blank or non-numeric subtype throws NumberFormatException. The catch below
-				// then ends the loop, and the returned list holds only the earlier lines.
-				Integer subTipoCotizante = Integer.valueOf(resultado.getString("subtipo_cotizante"));
+				// A blank subtype is no subtype. A non-numeric one throws NumberFormatException,
+				// which reaches the caller instead of a list cut short.
+				Integer subTipoCotizante = resultado.getString("subtipo_cotizante").isEmpty() ? null
+						: Integer.valueOf(resultado.getString("subtipo_cotizante"));
 				Integer linea = resultado.getInt("linea");
 				String retiro = resultado.getString("retiroPension");
 				String codigoAFP = resultado.getString("codigoAFP");
@@ -893,7 +892,7 @@ public class ValidadorSubtipoCotizante {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			BaseDatos.cerrarResultSet(resultado);
 			BaseDatos.cerrarPrepare(preparedStatement);
@@ -930,7 +929,8 @@ public class ValidadorSubtipoCotizante {
 				String segundoNombre = resultado.getString("segundo_nombre");
 				String primerApellido = resultado.getString("primer_apellido");
 				String segundoApellido = resultado.getString("segundo_apellido");
-				Integer subTipoCotizante = Integer.valueOf(resultado.getString("subtipo_cotizante"));
+				Integer subTipoCotizante = resultado.getString("subtipo_cotizante").isEmpty() ? null
+						: Integer.valueOf(resultado.getString("subtipo_cotizante"));
 				Integer linea = resultado.getInt("linea");
 				String retiro = resultado.getString("retiroPension");
 				boolean existeRuaf = resultado.getBoolean("ruafencontrado");
@@ -978,7 +978,7 @@ public class ValidadorSubtipoCotizante {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			BaseDatos.cerrarResultSet(resultado);
 			BaseDatos.cerrarPrepare(preparedStatement);

@@ -50,7 +50,7 @@ public class ValidadorTarifaRiesgo {
 	public static void cargarValores(Connection con, boolean close) {
 		
 		PreparedStatement prepCons = null;
-		// Cleared before the query. Errors below are swallowed, so a failed load leaves the map
+		// Cleared before the query. A failed load reaches the caller, though it leaves the map
 		// empty or partly filled.
 		tarifas.clear();;
 		try
@@ -68,7 +68,7 @@ public class ValidadorTarifaRiesgo {
 
 		}catch(Exception e)
 		{
-				
+			throw new RuntimeException(e);
 		}finally{
 			
 			if(prepCons != null)
@@ -90,9 +90,9 @@ public class ValidadorTarifaRiesgo {
 			throws ValidacionTarifaRiesgoException {
 		Double[] tarArr = tarifas.get(clase);
 		if (tarArr != null) {
-			// Only an exact match with cr_valor_inicial passes. An unknown class returns false
-			// without throwing.
-			if (tarifa.compareTo(tarArr[2]) == 0)
+			// cr_valor_inicial, or any tariff from cr_valor_minimo to cr_valor_maximo, passes. An
+			// unknown class returns false without throwing.
+			if (tarifa.compareTo(tarArr[2]) == 0 || (tarifa.compareTo(tarArr[0]) >= 0 && tarifa.compareTo(tarArr[1]) <= 0))
 				return true;
 
 			throw new ValidacionTarifaRiesgoException("La tarifa no se encuentra en un rango valido",

@@ -148,6 +148,7 @@ class ValidadoresCotizanteTest {
 	void reglasPorTipoDeCotizante() {
 		assertEquals(List.of("AFP", "CCF", "ARL", "SENA", "ICBF", "ESAP", "MIN"), ValidadorCotizante22.validarCotizante22VAC(1));
 		assertTrue(ValidadorCotizante22.validarCotizante22VAC(2).isEmpty());
+		assertTrue(ValidadorCotizante22.validarCotizante22VAC(3).contains("AFP"));
 		assertEquals(8, ValidadorCotizante22.validarCotizante22NOVAC(0).size());
 		assertFalse(ValidadorCotizante22.validarCotizante22NOVAC(4).contains("AFP"));
 		assertTrue(ValidadorCotizante22.validarCotizante22Novedades("L"));
@@ -157,7 +158,8 @@ class ValidadoresCotizanteTest {
 		assertTrue(ValidadorCotizante33Sub11.validarCotizante33Subtipo11("33", "11", "4", "781242", "25-14", "781242").isEmpty());
 		assertEquals(3, ValidadorCotizante33Sub11.validarCotizante33Subtipo11("33", "11", "1", "900000", "230201", "781242").size());
 		assertTrue(ValidadorCotizante33Sub11.validarCotizante33Subtipo11("01", "11", "1", "900000", "230201", "781242").isEmpty());
-		assertEquals(14, ValidadorSubsistema.validarSubsistemaAporta(1, 1).size());
+		assertEquals(List.of("EPS", "CCF", "ARL", "SENA", "ICBF", "ESAP", "MIN"), ValidadorSubsistema.validarSubsistemaAporta(1, 1));
+		assertEquals(List.of("EPS", "AFP", "ARL", "CCF"), ValidadorSubsistema.validarSubsistemaAporta(3, 5));
 		assertFalse(ValidadorSubsistema.validarSubsistemaAporta(1, 1).contains("AFP"));
 		assertFalse(ValidadorSubsistema.validarSubsistemaAporta(1, 10).contains("EPS"));
 		assertEquals(List.of("EPS", "AFP", "CCF", "ARL", "SENA", "ICBF"), ValidadorSubsistema.validarSubsistemaAporteObligatorio(1, 0));
@@ -171,7 +173,7 @@ class ValidadoresCotizanteTest {
 	}
 
 	@Test
-	void madresSustitutas() {
+	void madresSustitutas() throws Exception {
 		DatosMadresSustitutas madre = ValidadorCotizante4.obtenerInfoMadresSustitutas("CC", "20", con, 2018, 4);
 		assertEquals("Ana", madre.getPrimerNombre());
 		assertEquals(600000, madre.getBeca());
@@ -180,6 +182,10 @@ class ValidadoresCotizanteTest {
 		assertNull(ValidadorCotizante4.obtenerInfoMadresSustitutas("CC", "20", con, 2018, 5).getNumeroDocumento());
 		assertNotNull(ValidadorCotizante4.obtenerInfoMadresSustitutas(con, 2018, 4).getNumeroDocumento());
 		assertNull(ValidadorCotizante4.obtenerInfoMadresSustitutas(con, 2019, 4).getNumeroDocumento());
+		Connection cerrada = BaseDatosPrueba.conectar();
+		cerrada.close();
+		assertThrows(RuntimeException.class, () -> ValidadorCotizante4.obtenerInfoMadresSustitutas("CC", "20", cerrada, 2018, 4));
+		assertThrows(RuntimeException.class, () -> ValidadorCotizante4.obtenerInfoMadresSustitutas(cerrada, 2018, 4));
 		assertEquals(List.of("230201", "230301"), ValidadorCotizante4.getEntidades(con));
 	}
 
@@ -203,6 +209,7 @@ class ValidadoresCotizanteTest {
 		assertEquals("", v.validarCotizante(con, "CC", "40", 56, "0.16"));
 		assertEquals(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION.getDescripcion(), v.validarCotizante(con, "CC", "41", 56, "0.16"));
 		assertEquals("", v.validarCotizante(con, "CC", "41", 1, "0.16"));
+		assertThrows(RuntimeException.class, () -> v.validarCotizante(con, "CC", "30", 33, "x"));
 		ParametrosInterssi.modificar("periodoInicioValidacionCotizante56", "2020-01");
 		ParametrosInterssi.modificar("periodoInicioValidacionCotizante043336", "2021-01");
 		ParametrosInterssi.modificar("fechaInicioValidacionObligatoriaCotizante56", "2020-01-01");
@@ -232,6 +239,7 @@ class ValidadoresCotizanteTest {
 		assertEquals(CodigoMensajeValidacion.COTIZANTE_SIN_BENEFICIO_SUBSIDIO_PENSION.getCodigo(), errados.get(1).getCodigoError());
 		assertEquals(List.of("41"), v.getListCotizantesTramiteSolicitudPension().stream().map(Empleado::getNumIde).toList());
 		assertTrue(v.getListCotizantesNoValidos().isEmpty());
+		assertThrows(RuntimeException.class, () -> v.obtenerCotizantesPension(con, List.of(), List.of(empleado("30", "33", "x", "230201"))));
 
 		Map<String, String> fila = new HashMap<>(Map.of("novedadRET", "", "novedadING", "X", "tipoVinc", "59", "codigoAFP", "SINAFP",
 				"subtipo", "0", "codigoCCF", "SINCCF", "codigoEPS", "EPS037", "tipoIdEmpleado", "CC", "numIdEmpleado", "50"));

@@ -79,8 +79,9 @@ class ValidadoresPlanillaTest {
 
 		assertEquals(24691, ValidadorParafiscales.validarCargueN(1, "01", 'S', "N", 1234567, 1234567, 0.02, "Sena"));
 		assertEquals(-1, ValidadorParafiscales.validarCargueN(1, "01", 'S', "N", 1234567, 2000000, 0.02, "Sena"));
-		assertEquals(0, ValidadorParafiscales.validarCargueN(1, "01", 'S', "S", 1234567, 1234567, 0.02, "Min"));
-		assertEquals(0, ValidadorParafiscales.validarCargueN(1, "31", 'S', "N", 1234567, 2000000, 0.02, "Sena"));
+		assertEquals(0, ValidadorParafiscales.validarCargueN(1, "01", 'N', "N", 1234567, 1234567, 0.02, "Min"));
+		assertEquals(24691, ValidadorParafiscales.validarCargueN(2, "01", 'S', "S", 1234567, 1234567, 0.02, "Esap"));
+		assertEquals(24691, ValidadorParafiscales.validarCargueN(1, "31", 'S', "N", 1234567, 2000000, 0.02, "Sena"));
 		assertEquals(24691, ValidadorParafiscales.validarCargueN(2, "31", 'S', "N", 1234567, 2000000, 0.02, "Esap"));
 	}
 
@@ -104,6 +105,9 @@ class ValidadoresPlanillaTest {
 		assertFalse(v.consultarAportanteExceptuados("NI", "900", "2019-01-01", "01", con));
 		assertFalse(v.consultarAportanteExceptuados("NI", "901", "2018-06-01", "01", con));
 		assertEquals(3, v.consultarEmpleados("NI", "900", con, "2018", "05"));
+		BaseDatosPrueba.ejecutar(con, "insert into reingresos values ('NI','900','CC','2','2019','03')");
+		assertEquals(2, v.consultarEmpleados("NI", "900", con, "2018", "05"));
+		BaseDatosPrueba.ejecutar(con, "delete from reingresos");
 		Map<String, String> categorias = Map.of("68-1", "1", "68-2", "6");
 		assertTrue(v.validarAsistida("4", "E", "NI", "900", "01", "2018", "05", con, 1, 68, BigInteger.ZERO, "781242", "A", "U",
 				rangosDecreto923(), categorias, "2017-07-01"));
@@ -159,6 +163,7 @@ class ValidadoresPlanillaTest {
 		assertEquals(ValidacionSubtipo.OBLIGADO_COTIZAR_PENSION, v.getTipoValidacion());
 		v.validarSubtipoCotizantePension(con, con, "CC", "12", "9", YearMonth.of(2017, 12));
 		assertEquals(ValidacionSubtipo.OBLIGADO_COTIZAR_PENSION, v.getTipoValidacion());
+		assertThrows(RuntimeException.class, () -> v.validarSubtipoCotizantePension(con, con, "CC", "10", "x", periodo));
 		assertFalse(v.aplicaValidacionSubtipoCotizante(periodo, 6));
 		assertTrue(v.isRetiroPensionValido("2018", "05", con, "CC", "41"));
 		ParametrosInterssi.modificar("fechaInicioValidacionObligatoriaSubtipo4", "2020-01-01");
@@ -168,7 +173,7 @@ class ValidadoresPlanillaTest {
 		BaseDatosPrueba.ejecutar(con, "delete from celcargaarchivo");
 		String[][] filas = { { "10", "01", " 1", "", "230201" }, { "11", "01", " 1", "", "230201" }, { "41", "01", " 4", "", "230201" },
 				{ "50", "01", " 3", "", "230201" }, { "60", "01", " 0", "P", "230201" }, { "70", "01", " 0", "", "230201" },
-				{ "80", "04", " 0", "", "25-14" } };
+				{ "80", "04", " 0", "", "25-14" }, { "90", "01", "", "P", "230201" } };
 		try (PreparedStatement ps = con.prepareStatement("insert into celcargaarchivo values (7, ?, ?, ?)")) {
 			for (int i = 0; i < filas.length; i++) {
 				ps.setInt(1, i + 2);
@@ -180,11 +185,12 @@ class ValidadoresPlanillaTest {
 			ps.executeBatch();
 		}
 		List<Empleado> cargue = v.obtenerTipoSubtiposCargue(7, con);
-		assertEquals(List.of("10", "11", "41", "50", "60", "80"), cargue.stream().map(Empleado::getNumIde).toList());
+		assertEquals(List.of("10", "11", "41", "50", "60", "80", "90"), cargue.stream().map(Empleado::getNumIde).toList());
 		assertEquals("PEREZ", cargue.get(0).getPrimerApellido());
 		assertEquals("0.16", cargue.get(0).getTarifaPension().trim());
 		List<Empleado> archivo = v.obtenerSubtiposCargueArchivo(7, con);
 		assertEquals(CodigoMensajeValidacion.SUBTIPO_OBLIGADO_COTIZAR_PENSION.getDescripcion(), archivo.get(3).getValorEncontrado());
+		assertEquals("90", archivo.get(archivo.size() - 1).getNumIde());
 		List<Empleado> pensionados = v.obtenerSubtiposCotizantesPersonasPensionadas(cargue);
 		List<Empleado> solicitud = v.obtenerSubtiposCotizantesSolicitudPension(cargue);
 		List<Empleado> ruaf = v.obtenerSubtiposRuafPension(cargue);
@@ -195,6 +201,10 @@ class ValidadoresPlanillaTest {
 		assertEquals(List.of("41"), v.getListSubtiposSolicitudPension().stream().map(Empleado::getNumIde).toList());
 		assertEquals(List.of("50"), v.getListSubtiposRuafPension().stream().map(Empleado::getNumIde).toList());
 		assertEquals(List.of(20), v.getInfoCotizanteSubtipoPension().get("CC11"));
+		Connection cerrada = BaseDatosPrueba.conectar();
+		cerrada.close();
+		assertThrows(RuntimeException.class, () -> v.obtenerSubtipoCotizantePension(cerrada, con, pensionados, solicitud, ruaf));
+		assertThrows(RuntimeException.class, () -> v.obtenerSubtipoCotizantePension(con, cerrada, List.of(), List.of(), ruaf));
 		v.obtenerSubtipoCotizantePension(con, List.of(empleado("12", 2, "")), null);
 		assertEquals(CodigoMensajeValidacion.NO_EXISTE_PENSIONADA.getCodigo(), v.getListSubtiposPersonasPensionadas().get(0).getCodigoError());
 		assertTrue(v.getListSubtiposSolicitudPension().isEmpty());
@@ -207,6 +217,7 @@ class ValidadoresPlanillaTest {
 		assertEquals(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION_RETIRO.getCodigo(),
 				v.getListSubtiposSolicitudPensionRetiro().get(0).getCodigoError());
 		assertTrue(v.getListSubtiposSolicitudPension().isEmpty());
+		assertThrows(RuntimeException.class, () -> v.validarEmpleadosSolicitudPensionRetiro(cerrada, v.obtenerLlavesSubtipoCotizante(retiros), retiros));
 	}
 
 	@Test
@@ -217,7 +228,11 @@ class ValidadoresPlanillaTest {
 		ValidacionTarifaRiesgoException e = assertThrows(ValidacionTarifaRiesgoException.class, () -> ValidadorTarifaRiesgo.validar(1, 0.01));
 		assertEquals(0.00348, e.getRangoInical());
 		assertEquals(0.00696, e.getRangoFinal());
+		assertTrue(ValidadorTarifaRiesgo.validar(1, 0.004));
 		BaseDatosPrueba.ejecutar(con, "insert into clases_riesgo values (2, 0.00435, 0.01653, 0.01044)");
+		Connection cerrada = BaseDatosPrueba.conectar();
+		cerrada.close();
+		assertThrows(RuntimeException.class, () -> ValidadorTarifaRiesgo.cargarValores(cerrada));
 		ValidadorTarifaRiesgo.cargarValores(con);
 		assertTrue(ValidadorTarifaRiesgo.validar(2, 0.01044));
 		assertFalse(con.isClosed());
