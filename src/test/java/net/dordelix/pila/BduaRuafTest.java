@@ -75,7 +75,8 @@ class BduaRuafTest {
 		LocalDate hoy = LocalDate.now();
 		AfiliadoValidadoBduaVO tipo40 = validar("1", 40, false, "EPS037", hoy.getYear(), hoy.getMonthValue());
 		assertEquals(BduaAction.MANDATORY_CHANGES, tipo40.getBduaAction());
-		assertFalse(tipo40.isCodigoEpsIgual());
+		assertTrue(tipo40.isCodigoEpsIgual());
+		assertFalse(tipo40.existenDiferencias());
 		assertEquals(BduaAction.OPTIONAL_CHANGES, validar("1", 40, false, "EPS037", 2018, 5).getBduaAction());
 		assertFalse(validar("2", 40, false, "EPS037", 2018, 5).isFoundInBduaDB());
 		assertFalse(validar("3", 40, false, "EPS037", 2018, 5).isFoundInBduaDB());

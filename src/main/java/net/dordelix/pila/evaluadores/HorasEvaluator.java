@@ -19,7 +19,7 @@ public class HorasEvaluator {
 			// The surrounding commas make "1" match only 1 and not 18 or 51.
 			if (",1,2,18,22,30,51,55,".contains("," + tipoCotizante + ",") || (tipoCotizante == 31 && cooperaticaAporta)) {
 				String numeroHorasParametro = parametros.get("HORAS_LABORADAS").toString();
-				if (numeroHorasLaboradas == 0) {
+				if (numeroHorasLaboradas <= 0) {
 					error = "El campo numero de horas laboradas debe ser mayor a cero para el tipo de cotizante reportado";
 				} else {
 					if (numeroHorasLaboradas > Integer.parseInt(numeroHorasParametro)) {

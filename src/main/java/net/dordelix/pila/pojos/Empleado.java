@@ -1,5 +1,7 @@
 package net.dordelix.pila.pojos;
 
+import java.util.Objects;
+
 /**
  * Worker record. For equals, identity is the pair tipoIde plus numIde. Every other field, such as
  * names, tariffs or the error code, is ignored when comparing.
@@ -141,6 +143,11 @@ public class Empleado {
 		Empleado otherEmpleado = (Empleado) other;
 		return (this.tipoIde.equals(otherEmpleado.getTipoIde()) && this.numIde
 				.equals(otherEmpleado.getNumIde()));
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(tipoIde, numIde);
 	}
 
 	public String getTarifaPension() {

@@ -115,14 +115,16 @@ public class AfiliadoValidadoBduaVO {
              * cotizante 40.
              */
             if (tipoCotizante != 40) {
-                // For type 40 this block is skipped and both health flags stay false, so a found
-                // type-40 affiliate always reports health differences.
                 if (codigoEpsBdua != null && codigoEPS != null && codigoEpsBdua.trim().equalsIgnoreCase(codigoEPS.trim())) {
                     codigoEpsIgual = Boolean.TRUE;
                 }
                 if (upcAdicionalBdua == upcAdicional) {
                     upcAdicionalIgual = Boolean.TRUE;
                 }
+            } else {
+                // Left out of the comparison, so type 40 reports no health differences.
+                codigoEpsIgual = Boolean.TRUE;
+                upcAdicionalIgual = Boolean.TRUE;
             }
         }
     }

@@ -19,7 +19,7 @@ public class BduaValidator {
     /**
      * Instancia única de la clase.
      */
-    private static BduaValidator INSTANCE = null;
+    private static volatile BduaValidator INSTANCE = null;
     private FechasUtil fechasUtil = new FechasUtil();
 
     /**

@@ -242,14 +242,15 @@ public class RuafValidator {
 			}
 		} catch (Exception e) {
 			throw e;
-		}
-		try {
-			if (resultSet != null)
-				resultSet.close();
-			if (preparedRUAF != null)
-				preparedRUAF.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				if (resultSet != null)
+					resultSet.close();
+				if (preparedRUAF != null)
+					preparedRUAF.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return infoCotizantesCambioRuaf;
 	}

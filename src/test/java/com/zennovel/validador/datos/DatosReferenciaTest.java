@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 import net.dordelix.pila.pojos.Aportante;
@@ -104,6 +105,7 @@ class DatosReferenciaTest {
 		List<Empleado> subtipos = CotizantesYSubtiposAutorizadosUtils.obtenerSubtiposNoRegistrados(11, con);
 		assertEquals("CC2000000000,CC101", ids(subtipos));
 		assertEquals("Subtipo 2", subtipos.get(1).getValorEncontrado());
+		assertTrue(new HashSet<>(subtipos).contains(empleado("101", "01", 2)));
 		assertThrows(RuntimeException.class, () -> CotizantesYSubtiposAutorizadosUtils.obtenerSubtiposNoRegistrados(12, con));
 		assertEquals("CC201", ids(CotizantesYSubtiposAutorizadosUtils.obtenerCotizantes56NoRegistrados(11, con)));
 		List<Empleado> lista = List.of(empleado("200", "56", 0), empleado("201", "56", 0), empleado("100", "01", 1),

@@ -19,7 +19,7 @@ import java.util.Properties;
 public class PilaInMemoryDb {
 
 	private ComboPooledDataSource cpds;
-	private static PilaInMemoryDb instance;
+	private static volatile PilaInMemoryDb instance;
 
 	/**
 	 * Order matters: the pool must exist before any load, because each load opens its target
