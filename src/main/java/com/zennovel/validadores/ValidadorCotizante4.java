@@ -63,7 +63,7 @@ public class ValidadorCotizante4 {
 	 * Returns null, not an empty list, when the table has no rows or the query fails. The
 	 * connection is not closed here and stays with the caller.
 	 */
-	public static ArrayList<String> getEntidades(Connection cnn) {
+	public static synchronized ArrayList<String> getEntidades(Connection cnn) {
 		if (entidades == null) {
 			PreparedStatement pstmt = null;
 			ResultSet rst = null;
@@ -74,12 +74,13 @@ public class ValidadorCotizante4 {
 				rst = pstmt.executeQuery();
 
 				if (rst.next()) {
-					entidades = new ArrayList<String>();
-					entidades.add(rst.getString("pse_codigo"));
+					ArrayList<String> lista = new ArrayList<String>();
+					lista.add(rst.getString("pse_codigo"));
 
 					while (rst.next()) {
-						entidades.add(rst.getString("pse_codigo"));
+						lista.add(rst.getString("pse_codigo"));
 					}
+					entidades = lista;
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

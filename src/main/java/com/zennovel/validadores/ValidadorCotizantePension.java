@@ -233,7 +233,7 @@ public class ValidadorCotizantePension {
 						cotizantesTramitePension);
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			throw e;
 		}
 	}
 

@@ -532,7 +532,7 @@ public class ValidadorSubtipoCotizante {
 				validarEmpleadosRuaf(conexionRuaf, llaveSubtiposRuafPension, subtiposRuafPension);
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			throw e;
 		}
 
 	}
@@ -561,7 +561,7 @@ public class ValidadorSubtipoCotizante {
 				validarEmpleadosSolicitudPension(conexionBD, llaveSubtiposSolicitudPension, subtiposSolicitudPension);
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			throw e;
 		}
 
 	}
