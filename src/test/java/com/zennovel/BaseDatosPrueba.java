@@ -39,6 +39,13 @@ public final class BaseDatosPrueba {
 		return DriverManager.getConnection(URL, USER, PASSWORD);
 	}
 
+	/** A connection that is already closed, for the paths where a query fails. */
+	public static Connection cerrada() throws SQLException {
+		Connection con = conectar();
+		con.close();
+		return con;
+	}
+
 	public static DataSource dataSource() {
 		return new DriverManagerDataSource(URL, USER, PASSWORD);
 	}

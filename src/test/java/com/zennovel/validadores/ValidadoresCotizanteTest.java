@@ -182,8 +182,7 @@ class ValidadoresCotizanteTest {
 		assertNull(ValidadorCotizante4.obtenerInfoMadresSustitutas("CC", "20", con, 2018, 5).getNumeroDocumento());
 		assertNotNull(ValidadorCotizante4.obtenerInfoMadresSustitutas(con, 2018, 4).getNumeroDocumento());
 		assertNull(ValidadorCotizante4.obtenerInfoMadresSustitutas(con, 2019, 4).getNumeroDocumento());
-		Connection cerrada = BaseDatosPrueba.conectar();
-		cerrada.close();
+		Connection cerrada = BaseDatosPrueba.cerrada();
 		assertThrows(RuntimeException.class, () -> ValidadorCotizante4.obtenerInfoMadresSustitutas("CC", "20", cerrada, 2018, 4));
 		assertThrows(RuntimeException.class, () -> ValidadorCotizante4.obtenerInfoMadresSustitutas(cerrada, 2018, 4));
 		assertEquals(List.of("230201", "230301"), ValidadorCotizante4.getEntidades(con));

@@ -201,8 +201,7 @@ class ValidadoresPlanillaTest {
 		assertEquals(List.of("41"), v.getListSubtiposSolicitudPension().stream().map(Empleado::getNumIde).toList());
 		assertEquals(List.of("50"), v.getListSubtiposRuafPension().stream().map(Empleado::getNumIde).toList());
 		assertEquals(List.of(20), v.getInfoCotizanteSubtipoPension().get("CC11"));
-		Connection cerrada = BaseDatosPrueba.conectar();
-		cerrada.close();
+		Connection cerrada = BaseDatosPrueba.cerrada();
 		assertThrows(RuntimeException.class, () -> v.obtenerSubtipoCotizantePension(cerrada, con, pensionados, solicitud, ruaf));
 		assertThrows(RuntimeException.class, () -> v.obtenerSubtipoCotizantePension(con, cerrada, List.of(), List.of(), ruaf));
 		v.obtenerSubtipoCotizantePension(con, List.of(empleado("12", 2, "")), null);
@@ -230,8 +229,7 @@ class ValidadoresPlanillaTest {
 		assertEquals(0.00696, e.getRangoFinal());
 		assertTrue(ValidadorTarifaRiesgo.validar(1, 0.004));
 		BaseDatosPrueba.ejecutar(con, "insert into clases_riesgo values (2, 0.00435, 0.01653, 0.01044)");
-		Connection cerrada = BaseDatosPrueba.conectar();
-		cerrada.close();
+		Connection cerrada = BaseDatosPrueba.cerrada();
 		assertThrows(RuntimeException.class, () -> ValidadorTarifaRiesgo.cargarValores(cerrada));
 		ValidadorTarifaRiesgo.cargarValores(con);
 		assertTrue(ValidadorTarifaRiesgo.validar(2, 0.01044));

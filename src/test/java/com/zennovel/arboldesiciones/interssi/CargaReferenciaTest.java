@@ -62,8 +62,7 @@ class CargaReferenciaTest {
 			BaseDatosPrueba.ejecutar(con, "insert into arbol values ('RIESGOS','1',null,null,'R','0.00522')",
 					"insert into parametros values ('tarifaRiesgo1','0.00522','A')");
 		}
-		Connection cerrada = BaseDatosPrueba.conectar();
-		cerrada.close();
+		Connection cerrada = BaseDatosPrueba.cerrada();
 		assertThrows(RuntimeException.class, () -> CargadorArboles.cargarArboles(new String[] { "RIESGOS" }, cerrada, false));
 		CargadorArboles.cargarArboles(new String[] { "RIESGOS" }, BaseDatosPrueba.dataSource());
 		assertEquals(1, CargadorArboles.obtenerArboles().size());

@@ -202,8 +202,7 @@ class DatosReferenciaTest {
 		assertEquals(List.of(new BigDecimal("0.0000000")), Tarifas.obtenerTarifasSENA(1, 0, true, false));
 		assertTrue(Tarifas.obtenerTarifasSENA(3, 10, false, true).isEmpty());
 
-		Connection cerrada = BaseDatosPrueba.conectar();
-		cerrada.close();
+		Connection cerrada = BaseDatosPrueba.cerrada();
 		assertThrows(SQLException.class, () -> CambioAnioUtil.getInstance(cerrada));
 		CambioAnioUtil cambio = CambioAnioUtil.getInstance(con);
 		assertSame(cambio, CambioAnioUtil.getInstance(null));
