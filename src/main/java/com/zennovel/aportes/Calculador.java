@@ -2314,9 +2314,9 @@ public class Calculador {
 											diasPension, aportaFondos, idEmpleado, empleadosSINAFPFondos, cambiarFondos,
 											porcentajePensionSLN);
 		
-		System.out.println("fondoSolidaridad: " + (BigInteger)resultadoFondos[0]);
-		System.out.println("fondoSubsistencia: " + (BigInteger)resultadoFondos[1]);
-		System.out.println("tarifaSubsistenciaSeleccionada: " + (BigDecimal)resultadoFondos[2]);
+		System.out.println("fondoSolidaridad: " + resultadoFondos[0]);
+		System.out.println("fondoSubsistencia: " + resultadoFondos[1]);
+		System.out.println("tarifaSubsistenciaSeleccionada: " + resultadoFondos[2]);
 				
 
 	}//testCalculoFondosPensiones    

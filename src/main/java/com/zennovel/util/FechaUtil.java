@@ -35,7 +35,7 @@ public class FechaUtil {
 
 	// Integer division truncates toward zero, so 36 hours gives 1 day and minus 36 hours gives -1.
 	// The result is negative when fechaFinal is before fechaInicial.
-	long diasDiferencia = (long) ((t2 - t1) / MILISEGUNDOS_EN_DIA);
+	long diasDiferencia = (t2 - t1) / MILISEGUNDOS_EN_DIA;
 
 	return (int) diasDiferencia;
     }

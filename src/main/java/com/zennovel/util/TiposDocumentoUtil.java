@@ -680,7 +680,7 @@ public class TiposDocumentoUtil
 		boolean debeRealizarAporteEsap = false;
 		try
 		{
-			perMaximo = Integer.parseInt((String) ParametrosInterssi.getMapaParametros().get("noAportaESAP"));
+			perMaximo = Integer.parseInt(ParametrosInterssi.getMapaParametros().get("noAportaESAP"));
 
 			// The registry is consulted only from the period given by the noAportaESAP parameter
 			// onward; earlier periods always return "".

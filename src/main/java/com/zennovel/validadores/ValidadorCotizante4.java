@@ -110,7 +110,7 @@ public class ValidadorCotizante4 {
 			
 			// Finds the last day of the period. For example, month 4 gives day "30" and the date
 			// yyyy-04-30.
-			int ultimoDiaMes = FechasUtil.obtenerUltimoDiaMes(ano, Integer.valueOf((mesGeneracion)));
+			int ultimoDiaMes = FechasUtil.obtenerUltimoDiaMes(ano, Integer.valueOf(mesGeneracion));
 			String diaFin=ultimoDiaMes+"";
 			if(ultimoDiaMes<10){
 				diaFin="0"+ultimoDiaMes;

@@ -23,7 +23,7 @@ public class ValidadorTarifaRiesgo {
 			con = ds.getConnection();
 			// The two-argument call already closes con, so the finally block checks isClosed()
 			// before closing again.
-			cargarValores(con, true);;
+			cargarValores(con, true);
 
 		}catch(SQLException e)
 		{
@@ -52,7 +52,7 @@ public class ValidadorTarifaRiesgo {
 		PreparedStatement prepCons = null;
 		// Cleared before the query. A failed load reaches the caller, though it leaves the map
 		// empty or partly filled.
-		tarifas.clear();;
+		tarifas.clear();
 		try
 		{
 			prepCons = con.prepareStatement( "select cr_codigo, cr_valor_minimo, cr_valor_maximo," +

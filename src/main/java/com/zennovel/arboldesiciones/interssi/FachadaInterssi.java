@@ -347,7 +347,7 @@ public class FachadaInterssi {
 
 	    // ------------------------------------
 	    // Obtencion del parametro Cot43PagoSalud (anio-mes)
-	    String fechaValidaCot43 = (String) ParametrosInterssi.getMapaParametros().get("Cot43PagoSalud");
+	    String fechaValidaCot43 = ParametrosInterssi.getMapaParametros().get("Cot43PagoSalud");
 	    // Cot43PagoSalud must be present and hold "year-month", because it is split and parsed on
 	    // every call, even for types other than 43. A missing value or a value without "-" throws
 	    // before any rule is checked.
@@ -557,7 +557,7 @@ public class FachadaInterssi {
 	                                    		(novedadSLN.equalsIgnoreCase("\'X\'") || (novedadSLN.equalsIgnoreCase("X")))) {
 	                                        boolean isNitRegionalFiscaliaSln = isNitRegionalesFiscalia(numeroDocumentoAportante);
 	                                        if(isNitRegionalFiscaliaSln){
-	                                        	String cotizantesTarifaPlena = (String) ParametrosInterssi.getMapaParametros().get("COTIZANTES_TARIFA_PLENA_SLN_FISCALIA_SALUD");
+	                                        	String cotizantesTarifaPlena = ParametrosInterssi.getMapaParametros().get("COTIZANTES_TARIFA_PLENA_SLN_FISCALIA_SALUD");
 		                                      // Type 32 gets the full rate unless the tree
 		                                      // answered exactly "0". The other types need the
 		                                      // parameter list to be bounded by commas: ",32,45,"
@@ -737,7 +737,7 @@ public class FachadaInterssi {
 	                                boolean isNitRegionalFiscaliaSln = isNitRegionalesFiscalia(numeroDocumentoAportante);
 	                                if(isNitRegionalFiscaliaSln){
 	                                    
-	                                    String cotizantesTarifaPlena = (String) ParametrosInterssi.getMapaParametros().get("COTIZANTES_TARIFA_PLENA_SLN_FISCALIA_SALUD");
+	                                    String cotizantesTarifaPlena = ParametrosInterssi.getMapaParametros().get("COTIZANTES_TARIFA_PLENA_SLN_FISCALIA_SALUD");
 		                                if (tipoCotizante.equals("32") && !tarifasResueltas.equals("0")) {
 		                                    tarifasResueltas = "0.125";
 		                                }else if(cotizantesTarifaPlena.contains("," + tipoCotizante + ",")){ // si el tipo de cotizante pertenece a la lista de cotizante que pagan tarifa plena
@@ -839,7 +839,7 @@ public class FachadaInterssi {
         
         String fechaInicioTarifaFijaARL = null;
         if(ParametrosInterssi.getMapaParametros() != null){
-        	fechaInicioTarifaFijaARL = (String) ParametrosInterssi.getMapaParametros().get("fechaInicioTarifaFijaARL");
+        	fechaInicioTarifaFijaARL = ParametrosInterssi.getMapaParametros().get("fechaInicioTarifaFijaARL");
         }
         
         if(fechaInicioTarifaFijaARL == null){
@@ -851,7 +851,7 @@ public class FachadaInterssi {
 			Date fed = sdf.parse(fechaInicioTarifaFijaARL);
 			fechaTarifasFixed = new java.sql.Date(fed.getTime());
 		} catch (ParseException e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
         
         Calendar calendar = Calendar.getInstance();

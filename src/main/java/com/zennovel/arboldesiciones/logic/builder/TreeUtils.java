@@ -72,7 +72,7 @@ public class TreeUtils {
                 Node node=null;
                 //   String nodoOrigen, String nodoDestino, String vertice, String tipo, String valor
                 String nodoOrigen=listadoNodos[i][0];
-                if(allNodes.containsKey((nodoOrigen))==false){
+                if(allNodes.containsKey(nodoOrigen)==false){
                     String tipoNodo=listadoNodos[i][3];
                     String valorNodo=listadoNodos[i][4];
                     if(tipoNodo.equals("D")){
