@@ -1293,7 +1293,7 @@ public class Calculador {
 				// E.g. 6 days at 737717 gives a floor of 147543.4 → 147544.
 				BigDecimal topeMinimo = diasNovedad == 30 ? new BigDecimal(salarioMinimo) : new BigDecimal(salarioMinimo).divide(new BigDecimal(30),MathContext.DECIMAL128).multiply(new BigDecimal(diasNovedad).setScale(2, RoundingMode.FLOOR));			
 				topeMinimo = new BigDecimal(obtenerValorCercanoPeso(topeMinimo.toString(), 1));			
-				BigDecimal topeMaximo = new BigDecimal(salarioMinimo * 25);
+				BigDecimal topeMaximo = new BigDecimal(salarioMinimo * Constantes.TOPE_MAXIMO_25_SMLV);
 				
 				if(ibcNovedadTotal.longValue() < topeMinimo.longValue()){ibcNovedadTotal = topeMinimo;}
 				if(ibcNovedadTotal.longValue() > topeMaximo.longValue()){ibcNovedadTotal = topeMaximo;}
@@ -1629,7 +1629,7 @@ public class Calculador {
 			valorMultiplicar = 45;
 		}
 		else {
-			valorMultiplicar = 25;
+			valorMultiplicar = Constantes.TOPE_MAXIMO_25_SMLV;
 		}
 		BigDecimal salarioMinimoBD  = new BigDecimal(salarioMinimo);
 		BigDecimal diasCotizadosBD  = new BigDecimal(diasCotizados);
@@ -1678,7 +1678,7 @@ public class Calculador {
 			valorMultiplicar = 45;
 		}
 		else {
-			valorMultiplicar = 25;
+			valorMultiplicar = Constantes.TOPE_MAXIMO_25_SMLV;
 		}
 		
 		BigDecimal mil            = new BigDecimal(1000);
@@ -1733,7 +1733,7 @@ public class Calculador {
 			valorMultiplicar = 45;
 		}
 		else {
-			valorMultiplicar = 25;
+			valorMultiplicar = Constantes.TOPE_MAXIMO_25_SMLV;
 		}
 		
 		BigDecimal mil            = new BigDecimal(1000);

@@ -3,6 +3,8 @@ package com.zennovel.validadores;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dordelix.pila.misc.Constantes;
+
 public class ValidadorCotizante33Sub11 {
 	
 	public static List<String> validarCotizante33Subtipo11(String tipo_cotizante, String subtipocotizante, String clasederiesgo, String salario, String codafp,String salarioMinimo
@@ -19,7 +21,7 @@ public class ValidadorCotizante33Sub11 {
 				errores.add("La clase de riesgo para el tipo cotizante "+tipo_cotizante+" con subtipo "+subtipocotizante+" debe ser 4.");
 			}
 		}
-		if(!codafp.equals("25-14") && tipo_cotizante.equals("33")){
+		if(!codafp.equals(Constantes.COLPENSIONES) && tipo_cotizante.equals("33")){
 			errores
 					.add("La administradora de pensiones para el tipo cotizante "+tipo_cotizante+" con subtipo debe ser Administradora Colombiana de Pensiones COLPENSIONES");
 		}

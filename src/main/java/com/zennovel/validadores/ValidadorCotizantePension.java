@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.dordelix.pila.misc.Constantes;
 import net.dordelix.pila.pojos.Empleado;
 import net.dordelix.utils.CodigoMensajeValidacion;
 import net.dordelix.utils.CotizantePreparedSentences;
@@ -197,7 +198,7 @@ public class ValidadorCotizantePension {
 		tiposCotizanteBeneficioPension = empleadosList.stream()
 				.filter(em -> "33".equals(em.getTipoCotizante()) || "36".equals(em.getTipoCotizante())
 						|| ("04".equals(em.getTipoCotizante()) || "4".equals(em.getTipoCotizante()))
-								&& em.getCodigoAFP().equals("25-14"))
+								&& em.getCodigoAFP().equals(Constantes.COLPENSIONES))
 				.collect(Collectors.toList());
 
 		return tiposCotizanteBeneficioPension;

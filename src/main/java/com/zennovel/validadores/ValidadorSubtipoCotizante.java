@@ -469,7 +469,7 @@ public class ValidadorSubtipoCotizante {
 	public List<Empleado> obtenerRetiroPension(List<Empleado> empleadosList) {
 		// Selects cotizantes whose retiro is "P". This is the same filter as
 		// obtenerSubtiposCotizantesSolicitudPensionRetiro.
-		List<Empleado> cotizantesRetiroPension = empleadosList.stream().filter(em -> "P".equals(em.getRetiro()))
+		List<Empleado> cotizantesRetiroPension = empleadosList.stream().filter(em -> Constantes.RETIRO_PENSION.equals(em.getRetiro()))
 				.collect(Collectors.toList());
 		return cotizantesRetiroPension;
 	}
@@ -495,7 +495,7 @@ public class ValidadorSubtipoCotizante {
 	 */
 	public List<Empleado> obtenerSubtiposCotizantesSolicitudPensionRetiro(List<Empleado> empleadosList) {
 		List<Empleado> subtiposCotizantesSolicitudPension = empleadosList.stream()
-				.filter(em -> "P".equals(em.getRetiro())).collect(Collectors.toList());
+				.filter(em -> Constantes.RETIRO_PENSION.equals(em.getRetiro())).collect(Collectors.toList());
 		return subtiposCotizantesSolicitudPension;
 	}
 
@@ -864,10 +864,10 @@ public class ValidadorSubtipoCotizante {
 						|| Constantes.SUB_TIPO_COTIZANTE_4.equals(subTipoCotizante)
 						|| Constantes.SUB_TIPO_COTIZANTE_5.equals(subTipoCotizante)
 						|| Constantes.SUB_TIPO_COTIZANTE_6.equals(subTipoCotizante)
-						|| Constantes.SUB_TIPO_COTIZANTE_9.equals(subTipoCotizante) || "P".equals(retiro)
+						|| Constantes.SUB_TIPO_COTIZANTE_9.equals(subTipoCotizante) || Constantes.RETIRO_PENSION.equals(retiro)
 						|| "33".equals(tipoCotizante) || "36".equals(tipoCotizante) || "56".equals(tipoCotizante)
 						|| ("04".equals(tipoCotizante) || "4".equals(tipoCotizante)) && codigoAFP != null
-								&& codigoAFP.equals("25-14"));
+								&& codigoAFP.equals(Constantes.COLPENSIONES));
 
 				if (isTipoCotizanteSubtipo) {
 					// Se almacena información cotizantes
@@ -949,7 +949,7 @@ public class ValidadorSubtipoCotizante {
 						|| Constantes.SUB_TIPO_COTIZANTE_4.equals(subTipoCotizante)
 						|| Constantes.SUB_TIPO_COTIZANTE_5.equals(subTipoCotizante)
 						|| Constantes.SUB_TIPO_COTIZANTE_6.equals(subTipoCotizante)
-						|| Constantes.SUB_TIPO_COTIZANTE_9.equals(subTipoCotizante) || "P".equals(retiro);
+						|| Constantes.SUB_TIPO_COTIZANTE_9.equals(subTipoCotizante) || Constantes.RETIRO_PENSION.equals(retiro);
 
 				boolean isCotizante = "4".equals(tipoCotizante) || "04".equals(tipoCotizante)
 						|| "33".equals(tipoCotizante) || "36".equals(tipoCotizante) || "56".equals(tipoCotizante);

@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.dordelix.pila.misc.Constantes;
 import net.dordelix.pila.persistence.inmemory.PilaInMemoryDb;
 
 /**
@@ -582,7 +583,7 @@ public class FachadaInterssi {
 	                                        				Integer.parseInt(anoSalud)
 	                                        				, Integer.parseInt(mesSalud));
 
-	                                        YearMonth periodoTarifaEmpleador = FechasUtil.convertYearMonth("2007-01");
+	                                        YearMonth periodoTarifaEmpleador = FechasUtil.convertYearMonth(Constantes.PERIODO_TARIFA_SALUD_PLANILLA_J);
 	                                        
 	                                        tarifasResueltas = tarifasResueltas + (
 	                                        		periodo.isAfter(periodoTarifaEmpleador) ? ",0.085" : ",0.08");
@@ -757,7 +758,7 @@ public class FachadaInterssi {
 	                                				Integer.parseInt(anoSalud)
 	                                				, Integer.parseInt(mesSalud));
 
-	                                YearMonth periodoTarifaEmpleador = FechasUtil.convertYearMonth("2007-01");
+	                                YearMonth periodoTarifaEmpleador = FechasUtil.convertYearMonth(Constantes.PERIODO_TARIFA_SALUD_PLANILLA_J);
 	                                tarifasResueltas = tarifasResueltas + (
 	                                		periodo.isAfter(periodoTarifaEmpleador) ? ",0.085" : ",0.08");
 	                                //si el periodo es posterior a 2007-01 la tarifa es 0.085, si no es 0.08
