@@ -528,9 +528,7 @@ public class Calculador {
 		// the days; the common minimum floor and cap below still apply.
 		if(esPensionado)
 		{
-			BigDecimal salarioMinimoBD = new BigDecimal(salarioMinimo);
 			BigDecimal salarioEmpleadoBD = new BigDecimal(salarioEmpleado);
-			BigDecimal ibcTopeCalculado = new BigDecimal(calcularIbcTopeMaximo(25, salarioMinimo));
 			
 			BigDecimal ibcSalarioBasicoDiasLaborados = null;
 			BigDecimal smdv = null;
@@ -961,11 +959,8 @@ public class Calculador {
         
         // E.g. 737717 × 25 = 18442925; rounding leaves whole numbers unchanged.
         BigDecimal topeSalario      = new BigDecimal(topeMaximo);
-        BigDecimal totalDiasMesBD   = new BigDecimal(30);
-        Long IBCMaxRed    = obtenerValorCercanoPeso(topeSalario.toString(),1);
-        Long IBCMax	   	  = IBCMaxRed;
         
-        return IBCMax;
+        return obtenerValorCercanoPeso(topeSalario.toString(),1);
 	}
 	
 	/**
@@ -1277,7 +1272,6 @@ public class Calculador {
 				// differs from the minimum wage per day. Once on, it stays on for the remaining
 				// entries.
 				BigDecimal valorDiaSalMin = new BigDecimal(salarioMinimo).divide(new BigDecimal(30),MathContext.DECIMAL128);
-				BigDecimal valorDiaTopeMax = new BigDecimal(salarioMinimo * 25).divide(new BigDecimal(30), MathContext.DECIMAL128);
 				
 				if( (valorDia.compareTo(valorDiaSalMin) != 0)){
 				   calcularTope = true;

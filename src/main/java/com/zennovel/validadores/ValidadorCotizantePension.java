@@ -119,8 +119,7 @@ public class ValidadorCotizantePension {
 	 */
 	public boolean aplicaValidacionCotizante(YearMonth periodoPension, int tipoCotizante) {
 
-		String periodoIniciaValidacion = "";
-		periodoIniciaValidacion = (cotizantesTramitePension.contains(tipoCotizante)) ? ParametrosInterssi
+		String periodoIniciaValidacion = (cotizantesTramitePension.contains(tipoCotizante)) ? ParametrosInterssi
 				.obtener("periodoInicioValidacionCotizante56")
 				: (cotizantesBeneficiosPension.contains(tipoCotizante))
 						? ParametrosInterssi.obtener("periodoInicioValidacionCotizante043336")
@@ -179,9 +178,7 @@ public class ValidadorCotizantePension {
 
 	public List<Empleado> obtenerTipoCotizantesTramitePension(List<Empleado> empleadosList) {
 
-		List<Empleado> tiposCotizanteTramitePension = null;
-
-		tiposCotizanteTramitePension = empleadosList.stream()
+		List<Empleado> tiposCotizanteTramitePension = empleadosList.stream()
 				.filter(em -> "56".equals(em.getTipoCotizante())).collect(Collectors.toList());
 		
 		return tiposCotizanteTramitePension;
@@ -193,9 +190,7 @@ public class ValidadorCotizantePension {
 	 */
 	public List<Empleado> obtenerTipoCotizantesBeneficioSubsidioPension(List<Empleado> empleadosList) {
 
-		List<Empleado> tiposCotizanteBeneficioPension = null;
-
-		tiposCotizanteBeneficioPension = empleadosList.stream()
+		List<Empleado> tiposCotizanteBeneficioPension = empleadosList.stream()
 				.filter(em -> "33".equals(em.getTipoCotizante()) || "36".equals(em.getTipoCotizante())
 						|| ("04".equals(em.getTipoCotizante()) || "4".equals(em.getTipoCotizante()))
 								&& em.getCodigoAFP().equals(Constantes.COLPENSIONES))

@@ -281,9 +281,8 @@ public class ValidadorSubtipoCotizante {
 	 * equal to the start counts. Subtype 6 and unknown subtypes get "" and always return false.
 	 */
 	public boolean aplicaValidacionSubtipoCotizante(YearMonth periodoPension, int subtipo) {
-		String periodoIniciaValidacion = "";
 		// se obtiene fecha inicial validacion segun los subtipo evaluado
-		periodoIniciaValidacion = subtiposPersonasPensionadas.contains(subtipo)
+		String periodoIniciaValidacion = subtiposPersonasPensionadas.contains(subtipo)
 				? ParametrosInterssi.obtener("periodoInicioValidacionSubtipos1259")
 				: subtipoNoObligadoCotizarPension.contains(subtipo)
 						? ParametrosInterssi.obtener("periodoInicioValidacionSubtipo3")

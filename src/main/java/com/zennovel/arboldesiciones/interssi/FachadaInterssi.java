@@ -40,10 +40,8 @@ public class FachadaInterssi {
 	 * Membership is by exact string match against the list CargadorArboles returns at call time.
 	 */
 	public static boolean aportantePermiteTarifaPensionZero(String aportanteId){
-		boolean permiteTarifaPensionZero = false;
 		List<String> aportantesAllowsTarifaPensionZero = CargadorArboles.obtenerAportantesQuePermitenTarifaPensionZero();
-		permiteTarifaPensionZero = aportantesAllowsTarifaPensionZero.contains(aportanteId);
-		return permiteTarifaPensionZero;
+		return aportantesAllowsTarifaPensionZero.contains(aportanteId);
 	}
 	
 	/**
@@ -65,8 +63,7 @@ public class FachadaInterssi {
 		vars.put("novedadSLN", "\'" + novedadSLN + "\'");
 		vars.put("extranjero", "\'" + extranjero + "\'");
         // The result is null when the PENSIONADOS_PENSION tree is not loaded or has no answer.
-        String res = solucionarArbol(treeId, vars);
-        return res;
+        return solucionarArbol(treeId, vars);
 	}
 	
 	/**Resuelve las tarifas de salud de clase Pensionados
@@ -127,8 +124,7 @@ public class FachadaInterssi {
 	    // 1990-05-01, type 3, "N" gives "0.05".
 	    if (periodoPlanilla.isAfter(LocalDate.of(1968, Month.DECEMBER, 26)) && periodoPlanilla.isBefore(LocalDate.of(1994, Month.MARCH, 31)) &&
 	            pensionadoResidenteExterior.contains("N") && (Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8).contains(pensionado))) {
-	        String tarifa = "0.05";
-	        return tarifa;
+	        return "0.05";
 	    } else {
 	        // The payment date is passed as an expression text, not as a quoted string, so the
 	        // tree receives a date object.
