@@ -171,7 +171,7 @@ public class Utilitarios {
 		// null, and the file is scanned again on each call.
 		BufferedReader archivoCargar = null;
 		String lineaArchivo = null;
-		InputStream contenidoEmailIS = this.getClass().getClassLoader()
+		InputStream propiedadesIS = this.getClass().getClassLoader()
 				.getResourceAsStream("propertiesApp.properties");
 		try {
 			// Se cargan las propiedades de la aplicación
@@ -179,7 +179,7 @@ public class Utilitarios {
 				mapFilePropertiesApp = new HashMap<String,String>();
 			}
 			if (mapFilePropertiesApp.size() == 0 || mapFilePropertiesApp.get(nombre) == null) {
-					archivoCargar = new BufferedReader(new InputStreamReader(contenidoEmailIS));
+					archivoCargar = new BufferedReader(new InputStreamReader(propiedadesIS));
 				lineaArchivo = archivoCargar.readLine();
 				while (lineaArchivo != null) {
 					if (lineaArchivo.indexOf(nombre+"=") != -1) {
@@ -193,8 +193,8 @@ public class Utilitarios {
 			throw new RuntimeException(e);
 		} finally {
 			try {
-				if (contenidoEmailIS != null) {
-					contenidoEmailIS.close();
+				if (propiedadesIS != null) {
+					propiedadesIS.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -25,10 +25,10 @@ public class ValidadorCotizante4 {
 	 */
 	private static void cerrar(ResultSet... rsts) {
 		if (rsts.length > 0) {
-			for (ResultSet ps : rsts) {
-				if (ps != null) {
+			for (ResultSet rst : rsts) {
+				if (rst != null) {
 					try {
-						ps.close();
+						rst.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

@@ -241,15 +241,15 @@ public class ValidadorCotizantePension {
 			List<Empleado> subtiposSolicitudPension) {
 		try {
 
-			Map<String, String> infoCotizanteSubtipoPension = obtenerEmpleadosSolicitudPension(conexionBD,
+			Map<String, String> infoCotizanteSolicitudPension = obtenerEmpleadosSolicitudPension(conexionBD,
 					llaveSubtipoSolicitud, subtiposSolicitudPension);
 
 			String tipoNumIde = "";
 			for (Empleado empleado : subtiposSolicitudPension) {
 
 				tipoNumIde = empleado.getTipoIde() + empleado.getNumIde();
-				if (infoCotizanteSubtipoPension == null
-						|| infoCotizanteSubtipoPension.get(tipoNumIde) == null) {
+				if (infoCotizanteSolicitudPension == null
+						|| infoCotizanteSolicitudPension.get(tipoNumIde) == null) {
 					empleado.setValorEncontrado(
 							CodigoMensajeValidacion.COTIZANTE_SIN_TRAMITE_SOLICITUD_PENSION.getDescripcion());
 					empleado.setCodigoError(CodigoMensajeValidacion.COTIZANTE_SIN_TRAMITE_SOLICITUD_PENSION.getCodigo());
@@ -267,12 +267,12 @@ public class ValidadorCotizantePension {
 	 * gave no type.
 	 */
 	public void validarEmpleadosBeneficiarioSubsidioPension(Connection conexionBD,
-			String llaveSubtipoSolicitud, List<Empleado> cotizantesBeneficioSubsidioPension) {
+			String llaveCotizanteBeneficiosPension, List<Empleado> cotizantesBeneficioSubsidioPension) {
 
 		try {
 
-			Map<String, Empleado> infoCotizanteBeneficioPensionPension = obtenerEmpleadosBeneficiosSubsidioPension(conexionBD,
-					llaveSubtipoSolicitud, cotizantesBeneficioSubsidioPension);
+			Map<String, Empleado> infoCotizanteBeneficioPension = obtenerEmpleadosBeneficiosSubsidioPension(conexionBD,
+					llaveCotizanteBeneficiosPension, cotizantesBeneficioSubsidioPension);
 
 			String tipoNumIde = "";
 			Double tarifaAfpEmpleado = 0.0;
@@ -286,20 +286,20 @@ public class ValidadorCotizantePension {
 				// than a list that stops short.
 				tarifaAfpEmpleado = Double.valueOf(empleado.getTarifaPension());
 				tipoCotizante = Integer.parseInt(empleado.getTipoCotizante());
-				tipoCotizanteBeneficio = (infoCotizanteBeneficioPensionPension.get(tipoNumIde) != null
-						&& infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTipoCotizante() != null) ? Integer
-								.parseInt(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTipoCotizante())
+				tipoCotizanteBeneficio = (infoCotizanteBeneficioPension.get(tipoNumIde) != null
+						&& infoCotizanteBeneficioPension.get(tipoNumIde).getTipoCotizante() != null) ? Integer
+								.parseInt(infoCotizanteBeneficioPension.get(tipoNumIde).getTipoCotizante())
 								: 0;
 
-				if (infoCotizanteBeneficioPensionPension == null
-						|| infoCotizanteBeneficioPensionPension.get(tipoNumIde) == null) {
+				if (infoCotizanteBeneficioPension == null
+						|| infoCotizanteBeneficioPension.get(tipoNumIde) == null) {
 
 					CodigoMensajeValidacion codigoMensaje = CodigoMensajeValidacion.COTIZANTE_SIN_BENEFICIO_SUBSIDIO_PENSION;
 					empleado.setValorEncontrado(codigoMensaje.getDescripcion());
 					empleado.setCodigoError(codigoMensaje.getCodigo());
 					listCotizantesBeneficiosSubsidioPension.add(empleado);
-				} else if ((infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTarifaPension() != null 
-						&& Double.valueOf(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTarifaPension()).compareTo(tarifaAfpEmpleado) != 0)
+				} else if ((infoCotizanteBeneficioPension.get(tipoNumIde).getTarifaPension() != null 
+						&& Double.valueOf(infoCotizanteBeneficioPension.get(tipoNumIde).getTarifaPension()).compareTo(tarifaAfpEmpleado) != 0)
 						|| ((tipoCotizante != 0 && tipoCotizanteBeneficio != 0) && (tipoCotizante != tipoCotizanteBeneficio))) {
 
 					// When the registered type differs, the type message wins over the tarifa
@@ -311,8 +311,8 @@ public class ValidadorCotizantePension {
 					empleado.setValorEncontrado(codigoMensaje.getDescripcion());
 					empleado.setCodigoError(codigoMensaje.getCodigo());		
 
-					empleado.setTarifaPensionBdMinisterio(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTarifaPension());
-					empleado.setTipoCotizanteBdMinisterio(infoCotizanteBeneficioPensionPension.get(tipoNumIde).getTipoCotizante());
+					empleado.setTarifaPensionBdMinisterio(infoCotizanteBeneficioPension.get(tipoNumIde).getTarifaPension());
+					empleado.setTipoCotizanteBdMinisterio(infoCotizanteBeneficioPension.get(tipoNumIde).getTipoCotizante());
 					listCotizantesBeneficiosSubsidioPension.add(empleado);
 				}
 			}
@@ -406,17 +406,17 @@ public class ValidadorCotizantePension {
 	 * num_ide, matching the lookup in the caller.
 	 */
 	public Map<String, Empleado> obtenerEmpleadosBeneficiosSubsidioPension(Connection conexionBD,
-			String llaveSubtiposSolicitudPension, List<Empleado> subtiposPersonasPensionadas) throws Exception {
+			String llaveCotizanteBeneficiosPension, List<Empleado> cotizantesBeneficioSubsidioPension) throws Exception {
 
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
-		Map<String, Empleado> infoCotizanteSolicitudPension = new HashMap<>();
+		Map<String, Empleado> infoCotizanteBeneficioPension = new HashMap<>();
 		try {
 
 			String consultaSolicitud = "select tipo_ide,num_ide,tipo_cotizante,tarifa_pension from beneficiarios_subsidio_aporte_pension where (tipo_ide, num_ide) IN ( "
-					+ marcadoresLlavesCotizante(subtiposPersonasPensionadas) + ");";
+					+ marcadoresLlavesCotizante(cotizantesBeneficioSubsidioPension) + ");";
 			statement = conexionBD.prepareStatement(consultaSolicitud);
-			asignarLlavesCotizante(statement, subtiposPersonasPensionadas);
+			asignarLlavesCotizante(statement, cotizantesBeneficioSubsidioPension);
 
 			resultSet = statement.executeQuery();
 			String tipoNumIde = "";
@@ -428,7 +428,7 @@ public class ValidadorCotizantePension {
 				empleado.setTarifaPension(resultSet.getString("tarifa_pension"));				
 				
 				tipoNumIde = resultSet.getString("tipo_ide") + resultSet.getString("num_ide");
-				infoCotizanteSolicitudPension.put(tipoNumIde, empleado);
+				infoCotizanteBeneficioPension.put(tipoNumIde, empleado);
 			}
 
 		} catch (Exception e) {
@@ -438,7 +438,7 @@ public class ValidadorCotizantePension {
 			resultSet.close();
 			statement.close();
 		}
-		return infoCotizanteSolicitudPension;
+		return infoCotizanteBeneficioPension;
 	}
 	
 	/**

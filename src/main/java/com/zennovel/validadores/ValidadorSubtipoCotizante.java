@@ -676,12 +676,12 @@ public class ValidadorSubtipoCotizante {
 		try {
 			// This local map hides the field with the same name. Only whether a key is present is
 			// used.
-			Map<String, String> infoCotizanteSubtipoPension = obtenerEmpleadosSolicitudPension(conexionBD, llaveSubtipoSolicitud,
+			Map<String, String> infoCotizanteSolicitudPension = obtenerEmpleadosSolicitudPension(conexionBD, llaveSubtipoSolicitud,
 					subtiposSolicitudPension);
 			String tipoNumIde = "";
 			for (Empleado empleado : subtiposSolicitudPension) {
 				tipoNumIde = empleado.getTipoIde() + empleado.getNumIde();
-				if (infoCotizanteSubtipoPension == null || infoCotizanteSubtipoPension.get(tipoNumIde) == null) {
+				if (infoCotizanteSolicitudPension == null || infoCotizanteSolicitudPension.get(tipoNumIde) == null) {
 					empleado.setValorEncontrado(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION.getDescripcion());
 				    empleado.setCodigoError(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION.getCodigo());
 					listSubtiposSolicitudPension.add(empleado);
@@ -701,12 +701,12 @@ public class ValidadorSubtipoCotizante {
 	public void validarEmpleadosSolicitudPensionRetiro(Connection conexionBD, String llaveSubtipoSolicitud,
 			List<Empleado> subtiposSolicitudPension) {
 		try {
-			Map<String, String> infoCotizanteSubtipoPension = obtenerEmpleadosSolicitudPension(conexionBD, llaveSubtipoSolicitud,
+			Map<String, String> infoCotizanteSolicitudPension = obtenerEmpleadosSolicitudPension(conexionBD, llaveSubtipoSolicitud,
 					subtiposSolicitudPension);
 			String tipoNumIde = "";
 			for (Empleado empleado : subtiposSolicitudPension) {
 				tipoNumIde = empleado.getTipoIde() + empleado.getNumIde();
-				if (infoCotizanteSubtipoPension == null || infoCotizanteSubtipoPension.get(tipoNumIde) == null) {
+				if (infoCotizanteSolicitudPension == null || infoCotizanteSolicitudPension.get(tipoNumIde) == null) {
 					empleado.setValorEncontrado(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION_RETIRO.getDescripcion());
 				    empleado.setCodigoError(CodigoMensajeValidacion.COTIZANTE_SIN_SOLICITUD_PENSION_RETIRO.getCodigo());
 					listSubtiposSolicitudPensionRetiro.add(empleado);
@@ -742,15 +742,15 @@ public class ValidadorSubtipoCotizante {
 	}
 
 	public Map<String, String> obtenerEmpleadosSolicitudPension(Connection conexionBD,
-			String llaveSubtiposSolicitudPension, List<Empleado> subtiposPersonasPensionadas) throws Exception {
+			String llaveSubtiposSolicitudPension, List<Empleado> subtiposSolicitudPension) throws Exception {
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
 		Map<String, String> infoCotizanteSolicitudPension = new HashMap<>();
 		try {
 			String consultaSolicitud = "select tipo_ide,num_ide,fecha_radicacion from solicitud_pension  where (tipo_ide, num_ide) IN ( "
-					+ marcadoresLlaves(subtiposPersonasPensionadas) + ");";
+					+ marcadoresLlaves(subtiposSolicitudPension) + ");";
 			statement = conexionBD.prepareStatement(consultaSolicitud);
-			asignarLlaves(statement, subtiposPersonasPensionadas);
+			asignarLlaves(statement, subtiposSolicitudPension);
 			resultSet = statement.executeQuery();
 			String tipoNumIde = "";
 			while (resultSet.next()) {
@@ -778,27 +778,27 @@ public class ValidadorSubtipoCotizante {
 	 * 
 	 * @param conexionBD
 	 * @param llaveSubtiposRuafPension
-	 * @param subtiposPersonasPensionadas
+	 * @param subtiposRuafPension
 	 * @return
 	 * @throws Exception
 	 */
 	public Map<String, String> obtenerEmpleadosExistentesRuaf(Connection conexionBD, String llaveSubtiposRuafPension,
-			List<Empleado> subtiposPersonasPensionadas) throws Exception {
+			List<Empleado> subtiposRuafPension) throws Exception {
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
-		Map<String, String> infoCotizanteSolicitudPension = new HashMap<>();
+		Map<String, String> infoCotizanteRuaf = new HashMap<>();
 		try {
 			String sql = "select tipo_documento,nro_documento,cod_administradora FROM resolucion_ruaf   where (tipo_documento, nro_documento) IN ( "
-					+ marcadoresLlaves(subtiposPersonasPensionadas) + ");";
+					+ marcadoresLlaves(subtiposRuafPension) + ");";
 			statement = conexionBD.prepareStatement(sql);
-			asignarLlaves(statement, subtiposPersonasPensionadas);
+			asignarLlaves(statement, subtiposRuafPension);
 			resultSet = statement.executeQuery();
 			String tipoNumIde = "";
 			while (resultSet.next()) {
 				tipoNumIde = resultSet.getString("tipo_documento") + resultSet.getString("nro_documento");
 				// Keyed by tipo_documento plus nro_documento. When one person has several rows,
 				// the last cod_administradora read wins.
-				infoCotizanteSolicitudPension.put(tipoNumIde, resultSet.getString("cod_administradora"));
+				infoCotizanteRuaf.put(tipoNumIde, resultSet.getString("cod_administradora"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -808,7 +808,7 @@ public class ValidadorSubtipoCotizante {
 			statement.close();
 		}
 
-		return infoCotizanteSolicitudPension;
+		return infoCotizanteRuaf;
 
 	}
 

@@ -958,8 +958,8 @@ public class FachadaInterssi {
   		boolean isNitRegional = false;
   		// Any exception while reading the list makes the NIT count as not being a regional one.
   		try {
-			List<String> aportantesAllowsTarifaPensionZero = CargadorArboles.getNitFiscalia();
-			if(aportantesAllowsTarifaPensionZero.contains(numeroIde)){
+			List<String> nitsRegionalesFiscalia = CargadorArboles.getNitFiscalia();
+			if(nitsRegionalesFiscalia.contains(numeroIde)){
 				isNitRegional = true;
 			}
 		} catch (Exception e) {

@@ -92,11 +92,11 @@ public class BduaAuditoria {
 	 * The first successful call fixes the instance. Later calls ignore their argument, even a
 	 * different data source. If the first call gets null, it throws and leaves no instance.
 	 */
-	public static BduaAuditoria getInstance(DataSource bduaDS) {
+	public static BduaAuditoria getInstance(DataSource interssiDS) {
 		if (INSTANCE == null) {
 			synchronized (BduaValidator.class) {
 				if (INSTANCE == null) {
-					INSTANCE = new BduaAuditoria(bduaDS);
+					INSTANCE = new BduaAuditoria(interssiDS);
 				}
 			}
 		}
