@@ -19,7 +19,7 @@ import net.dordelix.pila.persistence.inmemory.PilaInMemoryDb;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J09 IBC, J10 contributions and rounding, J11 solidarity and subsistence fund, J12 interest. */
+/** IBC, contributions and rounding, solidarity and subsistence fund, interest. */
 class CalculadorTest {
 
 	private static final long SMLMV = 737717;

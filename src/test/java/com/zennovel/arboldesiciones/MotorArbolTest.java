@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J02: building, cloning and solving a decision tree with Rhino. */
+/** Building, cloning and solving a decision tree with Rhino. */
 class MotorArbolTest {
 
 	private static final String[][] NODOS = {

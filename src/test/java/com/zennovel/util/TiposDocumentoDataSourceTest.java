@@ -6,7 +6,7 @@ import com.zennovel.BaseDatosPrueba;
 import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 
-/** J24: loading the document types through a DataSource, which keeps the stored descriptions. */
+/** Loading the document types through a DataSource, which keeps the stored descriptions. */
 class TiposDocumentoDataSourceTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J24: document types by role, HTML options, number and type rules, ESAP registry. */
+/** Document types by role, HTML options, number and type rules, ESAP registry. */
 class TiposDocumentoTest {
 
 	private static Connection con;

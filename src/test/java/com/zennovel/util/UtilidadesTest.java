@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
-/** J39 dates, J40 code mappings and helpers, J42 parameter registry. */
+/** Dates, code mappings and helpers, parameter registry. */
 class UtilidadesTest {
 
 	@Test

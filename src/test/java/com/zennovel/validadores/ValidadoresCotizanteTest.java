@@ -20,7 +20,7 @@ import net.dordelix.utils.CodigoMensajeValidacion;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J13 Asofondos, J14 parafiscal benefits, J15 Colombians abroad, J16 type rules, J17 substitute mothers, J18 pension checks. */
+/** Asofondos, parafiscal benefits, Colombians abroad, type rules, substitute mothers, pension checks. */
 class ValidadoresCotizanteTest {
 
 	private static Connection con;

@@ -23,7 +23,7 @@ import net.dordelix.utils.ValidacionSubtipo;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J19 parafiscal loads, J20 assisted planilla, J21 subtype pension checks, J22 risk class rate, J23 UPC value. */
+/** Parafiscal loads, assisted planilla, subtype pension checks, risk class rate, UPC value. */
 class ValidadoresPlanillaTest {
 
 	private static Connection con;

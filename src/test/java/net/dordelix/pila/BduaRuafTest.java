@@ -18,7 +18,7 @@ import net.dordelix.pila.validadores.RuafValidator;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J31 BDUA affiliate check, J32 BDUA audit, J33 RUAF AFP correction. */
+/** BDUA affiliate check, BDUA audit, RUAF AFP correction. */
 class BduaRuafTest {
 
 	private static Connection con;

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.dao.EmptyResultDataAccessException;
 
-/** J34 novedades, J35 days, J36 hours, J37 password expiry, J38 message codes. */
+/** Novedades, days, hours, password expiry, message codes. */
 class EvaluadoresTest {
 
 	private static Connection con;

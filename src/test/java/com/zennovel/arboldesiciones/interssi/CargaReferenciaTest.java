@@ -19,7 +19,7 @@ import java.util.Map;
 import net.dordelix.pila.persistence.inmemory.PilaInMemoryDb;
 import org.junit.jupiter.api.Test;
 
-/** J01: the in-memory copy and every reference loader, on the sample data. */
+/** The in-memory copy and every reference loader, on the sample data. */
 class CargaReferenciaTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 
-/** J00: the example start, on the sample data, with its connection from the settings. */
+/** The example start, on the sample data, with its connection from the settings. */
 class EjemploFachadaTest {
 
 	@Test

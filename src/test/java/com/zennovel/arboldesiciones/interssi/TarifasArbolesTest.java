@@ -14,7 +14,7 @@ import net.dordelix.pila.persistence.inmemory.PilaInMemoryDb;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J03 health rates of active contributors, J04 pensioner rates, J05 ARL and class-D rates. */
+/** Health rates of active contributors, pensioner rates, ARL and class-D rates. */
 class TarifasArbolesTest {
 
 	private static Connection con;

@@ -19,7 +19,7 @@ import net.dordelix.pila.persistence.inmemory.PilaInMemoryDb;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J06 entity active in a period, J07 entity listings, J08 compensation funds by department. */
+/** Entity active in a period, entity listings, compensation funds by department. */
 class AdministradorasTest {
 
 	private static Connection con;

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25 authorized contributors, J26 field cross-validation, J27 subtype-06 employees, J28 workers
- * differing from the previous period, J29 default rates, J30 year change, J41 contributor data checks.
+ * Authorized contributors, field cross-validation, subtype-06 employees, workers
+ * differing from the previous period, default rates, year change, contributor data checks.
  */
 class DatosReferenciaTest {
 
