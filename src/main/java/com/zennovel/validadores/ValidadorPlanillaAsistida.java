@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
+import net.dordelix.pila.misc.Constantes;
 import net.dordelix.pila.misc.IndicadorPagoExceptuado;
 
 /**
@@ -50,15 +51,15 @@ public class ValidadorPlanillaAsistida {
 		int cabIndPagoExceptuado = 0;
 		boolean validarAsistida = validarPlanillaAsistida;
 		boolean aportanteExceptuado = aportanteExceptuadoPlanillaAsistida;
-		if (!entidadRecaudo.equals("AGR001") && !validarAsistida) {
+		if (!entidadRecaudo.equals(Constantes.ENTIDAD_RECAUDO_BANCO_AGRARIO) && !validarAsistida) {
 			cabIndPagoExceptuado = IndicadorPagoExceptuado.CERO.getValue();
-		} else if (!entidadRecaudo.equals("AGR001") && validarAsistida && aportanteExceptuado) {
+		} else if (!entidadRecaudo.equals(Constantes.ENTIDAD_RECAUDO_BANCO_AGRARIO) && validarAsistida && aportanteExceptuado) {
 			cabIndPagoExceptuado = IndicadorPagoExceptuado.UNO.getValue();
-		} else if (entidadRecaudo.equals("AGR001") && !validarAsistida) {
+		} else if (entidadRecaudo.equals(Constantes.ENTIDAD_RECAUDO_BANCO_AGRARIO) && !validarAsistida) {
 			cabIndPagoExceptuado = IndicadorPagoExceptuado.CERO.getValue();
-		} else if (entidadRecaudo.equals("AGR001") && validarAsistida && aportanteExceptuado) {
+		} else if (entidadRecaudo.equals(Constantes.ENTIDAD_RECAUDO_BANCO_AGRARIO) && validarAsistida && aportanteExceptuado) {
 			cabIndPagoExceptuado = IndicadorPagoExceptuado.UNO.getValue();
-		} else if (entidadRecaudo.equals("AGR001") && validarAsistida && !aportanteExceptuado) {
+		} else if (entidadRecaudo.equals(Constantes.ENTIDAD_RECAUDO_BANCO_AGRARIO) && validarAsistida && !aportanteExceptuado) {
 			cabIndPagoExceptuado = IndicadorPagoExceptuado.DOS.getValue();
 		}
 		return cabIndPagoExceptuado;
